@@ -1,0 +1,27 @@
+package com.galnerix.urcap.remotetcp.impl.WaypointNodes;
+
+import com.galnerix.urcap.remotetcp.impl.Common.RtcpConstants;
+import com.galnerix.urcap.remotetcp.impl.Common.Style;
+import com.ur.urcap.api.contribution.URCapProgramNodeService;
+
+import javax.swing.JPanel;
+
+public class RtcpToolpathViewHelper extends RtcpToolpathViewHelperBase {
+
+  public RtcpToolpathViewHelper(
+      JPanel panel,
+      Style style) {
+    super(panel, style);
+    // The raw Class cast lets the toolpath service class be stored in the field's generic type.
+    toolpathService = (Class<? extends URCapProgramNodeService>) (Class) RtcpToolpathProgramNodeService.class;
+  }
+
+  @Override
+  public void updateText() {
+    // Runs after the base update so the PCS label keeps the toolpath-specific text.
+    super.updateText();
+    labelPcs.setText(contribution.getLocalizationInfo().getLocalizedText(
+      RtcpConstants.Strings.RTCP_TOOLPATH_SELECT_PCS));
+  }
+
+}
