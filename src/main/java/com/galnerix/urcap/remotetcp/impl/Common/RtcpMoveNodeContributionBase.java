@@ -802,8 +802,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     {
         Collection<Variable> collectionVariables = apiProvider.getProgramAPI().getVariableModel().getAll();
 
-        // The array is sized for all variables, but feature variables are skipped, so trailing
-        // slots are left unfilled when any exist.
+        // Feature variables are skipped, so only the filled slots are returned.
         String[] variables = new String[collectionVariables.size()];
 
         int index = 0;
@@ -816,7 +815,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
             }
         }
         
-        return variables;
+        return Arrays.copyOf(variables, index);
     }
 
     // ============================================================================================

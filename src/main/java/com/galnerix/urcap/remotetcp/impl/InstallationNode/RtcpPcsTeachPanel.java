@@ -297,7 +297,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         // The index is always 1 or 2, read from the radio state after the click.
         this.selectedMethodIndex = (this.radiobuttonMethod1.isSelected()) ? 1 : 2;
 
-        this.updateTeachMethodGraphics(1);
+        this.updateTeachMethodGraphics(this.selectedMethodIndex);
     }
 
     /**

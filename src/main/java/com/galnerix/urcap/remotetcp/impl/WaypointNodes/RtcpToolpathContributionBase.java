@@ -295,7 +295,7 @@ public class RtcpToolpathContributionBase
         variables[index++] = var.getDisplayName();
       }
     }
-    return variables;
+    return Arrays.copyOf(variables, index);
   }
 
   /**

@@ -1,0 +1,12 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.contribution;
+
+import java.net.URL;
+
+public interface DaemonService {
+	void init(DaemonContribution daemon);
+
+	URL getExecutable();
+
+	DaemonContribution getDaemon();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.contribution;
+
+public interface ViewAPIProvider {
+}

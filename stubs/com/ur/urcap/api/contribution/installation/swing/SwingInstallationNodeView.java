@@ -1,0 +1,8 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.contribution.installation.swing;
+
+import javax.swing.JPanel;
+
+public interface SwingInstallationNodeView<C> {
+	void buildUI(JPanel panel, C contribution);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.contribution.program;
+
+public interface ContributionConfiguration {
+	void setChildrenAllowed(boolean childrenAllowed);
+
+	void setUserInsertable(boolean userInsertable);
+
+	ProgramDebuggingSupport getProgramDebuggingSupport();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.domain.io;
+
+public interface DigitalIO {
+	String getName();
+
+	boolean isInput();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.domain.system.localization;
+
+import java.util.Locale;
+
+public interface Localization {
+	Locale getLocale();
+
+	UnitType getUnitType();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.domain.userinteraction.keyboard;
+
+import com.ur.urcap.api.domain.userinteraction.inputvalidation.InputValidator;
+
+import java.awt.Component;
+
+public interface KeyboardTextInput {
+	void setInitialValue(String value);
+
+	void setErrorValidator(InputValidator<String> validator);
+
+	void show(Component parent, KeyboardInputCallback<String> callback);
+}

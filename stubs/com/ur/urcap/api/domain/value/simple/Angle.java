@@ -1,0 +1,8 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.domain.value.simple;
+
+public interface Angle {
+	enum Unit {
+		RAD
+	}
+}

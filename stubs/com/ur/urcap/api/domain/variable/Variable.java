@@ -1,0 +1,12 @@
+// Stand-in for the host's API (teach-pendant plug-in API): only the members this project calls.
+package com.ur.urcap.api.domain.variable;
+
+public interface Variable {
+	enum Type {
+		GLOBAL, FEATURE
+	}
+
+	String getDisplayName();
+
+	Type getType();
+}
