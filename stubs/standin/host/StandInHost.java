@@ -15,7 +15,6 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
-import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -76,7 +75,7 @@ public class StandInHost {
 			});
 			nodePanels.add(new JScrollPane(panel), service.getId());
 			if (program.config(service).userInsertable) {
-				JButton insert = new JButton(service.getTitle(Locale.ENGLISH));
+				JButton insert = new JButton(service.getTitle(host.getLocale()));
 				insert.addActionListener(e -> insert(service));
 				buttons.add(insert);
 			}
