@@ -82,6 +82,11 @@ public class DaemonStandIn {
 		return webServer != null;
 	}
 
+	/** What setDataStoreInt32Vector last kept under path + name, or null. */
+	public static synchronized int[] dataStore(String key) {
+		return dataStore.get(key);
+	}
+
 	/** Registers the public methods of Methods under their own names, plus system.*. */
 	private static class BareNameMapping extends PropertyHandlerMapping {
 		@SuppressWarnings("unchecked")

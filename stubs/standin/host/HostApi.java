@@ -72,6 +72,8 @@ public class HostApi implements InstallationAPIProvider, ProgramAPIProvider, Ins
 			variable("rtcp_pose", Variable.Type.GLOBAL), variable("speed_factor", Variable.Type.GLOBAL));
 	private final List<DigitalIO> ios = new ArrayList<DigitalIO>();
 	public final Map<String, String[]> functions = new LinkedHashMap<String, String[]>();
+	/** The unit system the host reports; a test may choose IMPERIAL before creating the nodes. */
+	public UnitType unitType = UnitType.METRIC;
 
 	/** For a bundle the Activator has started: hands the daemon contribution to the daemon service. */
 	public HostApi(StandInBundle bundle) {
@@ -247,7 +249,7 @@ public class HostApi implements InstallationAPIProvider, ProgramAPIProvider, Ins
 	}
 
 	public UnitType getUnitType() {
-		return UnitType.METRIC;
+		return unitType;
 	}
 
 	// The installation's items

@@ -19,6 +19,8 @@ import com.ur.urcap.api.domain.value.simple.Length;
 
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -28,6 +30,8 @@ import javax.swing.JTextField;
 import standin.robot.RobotStandIn;
 
 public class Interaction implements UserInteraction, KeyboardInputFactory, RobotMovement {
+	/** Set by a test to act as the user: the keyboard inputs take these texts in turn instead of a dialog. */
+	public static final Deque<String> typed = new ArrayDeque<String>();
 
 	public KeyboardInputFactory getKeyboardInputFactory() {
 		return this;
@@ -106,7 +110,7 @@ public class Interaction implements UserInteraction, KeyboardInputFactory, Robot
 		public void show(Component parent, KeyboardInputCallback<T> callback) {
 			String text = initialValue == null ? "" : initialValue.toString();
 			String[] message = { "" };
-			while ((text = JOptionPane.showInputDialog(parent, message[0], text)) != null) {
+			while ((text = typed.isEmpty() ? JOptionPane.showInputDialog(parent, message[0], text) : typed.poll()) != null) {
 				T value = parse(text, message);
 				if (value != null && validator != null && !validator.isValid(value)) {
 					message[0] = validator.getMessage(value);
