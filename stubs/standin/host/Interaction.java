@@ -32,6 +32,8 @@ import standin.robot.RobotStandIn;
 public class Interaction implements UserInteraction, KeyboardInputFactory, RobotMovement {
 	/** Set by a test to act as the user: the keyboard inputs take these texts in turn instead of a dialog. */
 	public static final Deque<String> typed = new ArrayDeque<String>();
+	/** Set by a test to act as the user: the robot position dialogs take these joint angles in turn. */
+	public static final Deque<double[]> taught = new ArrayDeque<double[]>();
 
 	public KeyboardInputFactory getKeyboardInputFactory() {
 		return this;
@@ -55,6 +57,11 @@ public class Interaction implements UserInteraction, KeyboardInputFactory, Robot
 
 	/** The six joint angles to edit; OK moves the robot stand-in there. */
 	public void getUserDefinedRobotPosition(RobotPositionCallback callback) {
+		if (!taught.isEmpty()) {
+			RobotStandIn.get().setJoints(taught.peek());
+			callback.onOk(Values.pose(RobotStandIn.get().getFlangePose()), new Values.Joints(taught.poll()));
+			return;
+		}
 		String[] names = { "Base", "Shoulder", "Elbow", "Wrist 1", "Wrist 2", "Wrist 3" };
 		double[] q = RobotStandIn.get().getJoints();
 		JPanel panel = new JPanel(new GridLayout(6, 2));

@@ -73,7 +73,7 @@ public class StandInHost {
 			JPanel panel = new JPanel();
 			program.view(service).buildUI(panel, new ContributionProvider() {
 			});
-			nodePanels.add(new JScrollPane(panel), service.getId());
+			nodePanels.add(panel, service.getId());
 			if (program.config(service).userInsertable) {
 				JButton insert = new JButton(service.getTitle(host.getLocale()));
 				insert.addActionListener(e -> insert(service));
@@ -112,7 +112,7 @@ public class StandInHost {
 		programTab.add(new JScrollPane(scriptArea), BorderLayout.SOUTH);
 
 		final JTabbedPane tabs = new JTabbedPane();
-		tabs.addTab("Installation", new JScrollPane(installationPanel));
+		tabs.addTab("Installation", installationPanel);
 		tabs.addTab("Program", programTab);
 		tabs.addChangeListener(e -> {
 			if (tabs.getSelectedIndex() == 0) {
