@@ -1,5 +1,7 @@
 package com.galnerix.urcap.remotetcp.impl;
 
+import static org.junit.Assert.assertTrue;
+
 import com.ur.urcap.api.contribution.URCapProgramNodeService;
 
 import standin.daemon.DaemonStandIn;
@@ -35,5 +37,23 @@ public class HostFixture {
 		Program.Node node = (Program.Node) host.program.createURCapProgramNode(service);
 		host.program.root.insert(host.program.root.children.size(), node);
 		return node.getAs(type);
+	}
+
+	/**
+	 * A fixture whose installation has the daemon started as Start on the home panel does. A new node
+	 * wants the daemon off and stops it in the background; the daemon runs before the node is made
+	 * and is seen stopped before Start, so that stop can't come after it.
+	 */
+	public static HostFixture started() throws Exception {
+		startDaemonAndRobot();
+		HostFixture fixture = new HostFixture();
+		for (int i = 0; i < 500 && DaemonStandIn.isRunning(); i++) {
+			Thread.sleep(20);
+		}
+		fixture.installation.setDaemonEnabled(true);
+		fixture.installation.applyDesiredDaemonStatus();
+		fixture.installation.updateDaemonStateStarted(true);
+		assertTrue(fixture.installation.waitForDaemon(10000));
+		return fixture;
 	}
 }

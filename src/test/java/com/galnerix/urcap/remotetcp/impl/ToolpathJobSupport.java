@@ -1,7 +1,5 @@
 package com.galnerix.urcap.remotetcp.impl;
 
-import static org.junit.Assert.assertTrue;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
@@ -13,12 +11,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 
-import standin.daemon.DaemonStandIn;
-
 /**
  * For the toolpath job tests: makes the folders and files a test asks for and removes only what it
- * made; finds a component in a panel by name (a button also by text); gives a fixture with the
- * daemon started.
+ * made; finds a component in a panel by name (a button also by text).
  */
 public class ToolpathJobSupport {
 	private final List<File> made = new ArrayList<File>();
@@ -69,23 +64,5 @@ public class ToolpathJobSupport {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * A fixture whose installation has the daemon started as Start on the home panel does. A new node
-	 * wants the daemon off and stops it in the background; the daemon runs before the node is made
-	 * and is seen stopped before Start, so that stop can't come after it.
-	 */
-	public static HostFixture startedFixture() throws Exception {
-		HostFixture.startDaemonAndRobot();
-		HostFixture fixture = new HostFixture();
-		for (int i = 0; i < 500 && DaemonStandIn.isRunning(); i++) {
-			Thread.sleep(20);
-		}
-		fixture.installation.setDaemonEnabled(true);
-		fixture.installation.applyDesiredDaemonStatus();
-		fixture.installation.updateDaemonStateStarted(true);
-		assertTrue(fixture.installation.waitForDaemon(10000));
-		return fixture;
 	}
 }

@@ -46,7 +46,7 @@ public class ToolpathFilesJobTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void reloadImportAndList() throws Exception {
-		RemoteTcpInstallationNodeContribution installation = ToolpathJobSupport.startedFixture().installation;
+		RemoteTcpInstallationNodeContribution installation = HostFixture.started().installation;
 		Assume.assumeTrue(installation.getToolpathHandler().getSourceToolpathDirectory().isEmpty());
 		File programs = files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR);
 		ToolpathInstallationViewHelper tab = new ToolpathInstallationViewHelper(installation.getToolpathHandler(), installation,

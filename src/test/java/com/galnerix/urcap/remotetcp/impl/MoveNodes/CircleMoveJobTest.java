@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.galnerix.urcap.remotetcp.impl.HostFixture;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpWaypointNode;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpWaypointNode.WaypointType;
-import com.galnerix.urcap.remotetcp.impl.ToolpathJobSupport;
 
 import java.util.regex.Pattern;
 
@@ -29,7 +28,7 @@ public class CircleMoveJobTest {
 
 	@Test
 	public void modeTaughtPointsAndScript() throws Exception {
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		RtcpMoveProgramNodeContribution move = fixture.insert(RtcpMoveProgramNodeService.class, RtcpMoveProgramNodeContribution.class);
 		move.appendCircleMove();
 		Program.Node node = (Program.Node) fixture.host.program.getRootTreeNode(move);

@@ -11,7 +11,6 @@ import com.galnerix.urcap.remotetcp.impl.HostFixture;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpCircleMoveNode;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpToolpathNode;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpWaypointNode;
-import com.galnerix.urcap.remotetcp.impl.ToolpathJobSupport;
 
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -41,7 +40,7 @@ public class RtcpMoveJobTest {
 
 	@Test
 	public void screenAndScript() throws Exception {
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		RtcpMoveProgramNodeContribution move = fixture.insert(RtcpMoveProgramNodeService.class, RtcpMoveProgramNodeContribution.class);
 		Program.Node node = (Program.Node) fixture.host.program.getRootTreeNode(move);
 		assertEquals(1, node.children.size());
@@ -90,7 +89,7 @@ public class RtcpMoveJobTest {
 
 	@Test
 	public void validationMessages() throws Exception {
-		final HostFixture fixture = ToolpathJobSupport.startedFixture();
+		final HostFixture fixture = HostFixture.started();
 		RtcpMoveProgramNodeContribution move = fixture.insert(RtcpMoveProgramNodeService.class, RtcpMoveProgramNodeContribution.class);
 		Program.Node node = (Program.Node) fixture.host.program.getRootTreeNode(move);
 		assertEquals("", move.getErrorMessage());

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpConstants.Strings;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpMoveNodeContributionBase.RtcpMode;
 import com.galnerix.urcap.remotetcp.impl.HostFixture;
-import com.galnerix.urcap.remotetcp.impl.ToolpathJobSupport;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -32,7 +31,7 @@ public class RegularTcpMoveJobTest {
 
 	@Test
 	public void screenAndScript() throws Exception {
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		RegularTcpMoveNodeContribution move = fixture.insert(RegularTcpMoveNodeService.class, RegularTcpMoveNodeContribution.class);
 		Program.Node node = (Program.Node) fixture.host.program.getRootTreeNode(move);
 		assertEquals(1, node.children.size());
@@ -65,7 +64,7 @@ public class RegularTcpMoveJobTest {
 
 	@Test
 	public void validationMessages() throws Exception {
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		RegularTcpMoveNodeContribution move = fixture.insert(RegularTcpMoveNodeService.class, RegularTcpMoveNodeContribution.class);
 		Program.Node node = (Program.Node) fixture.host.program.getRootTreeNode(move);
 		assertEquals(fixture.installation.getLocalizedText(Strings.REGULARTCP_MOVE_SELECT_TCP_ERROR), move.getErrorMessage());

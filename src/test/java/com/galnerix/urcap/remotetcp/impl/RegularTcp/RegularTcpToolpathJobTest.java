@@ -37,7 +37,7 @@ public class RegularTcpToolpathJobTest {
 	@Test
 	public void planeMoveToFirstPointAndScript() throws Exception {
 		files.file(files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR), "job17_a.nc", "G0 X10 Y20 Z30\nG1 X40\n");
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		RegularTcpMoveNodeContribution move = fixture.insert(RegularTcpMoveNodeService.class, RegularTcpMoveNodeContribution.class);
 		move.setSelectedRtcp("Gripper");
 		Program.Node child = ((Program.Node) fixture.host.program.getRootTreeNode(move)).children.get(0);

@@ -48,7 +48,7 @@ public class RtcpToolpathJobTest {
 		File programs = files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR);
 		files.file(programs, "job15_a.nc", "G0 X10 Y20 Z30\nG1 X40\n");
 		files.file(programs, "job15_b.nc", "G1 X0 Y0 Z0\nG1 X5\n");
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		RemoteTcpInstallationNodeContribution installation = fixture.installation;
 		// The default RTCP and PCS as their tabs would set them: the first point lies near the robot.
 		double[] rtcp = Kinematics.multiply(RobotStandIn.get().getFlangePose(), new double[] { 0, 0, 0.05, 0, 0, 0 });

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.galnerix.urcap.remotetcp.impl.HostFixture;
 import com.galnerix.urcap.remotetcp.impl.MoveNodes.RtcpMoveProgramNodeContribution;
 import com.galnerix.urcap.remotetcp.impl.MoveNodes.RtcpMoveProgramNodeService;
-import com.galnerix.urcap.remotetcp.impl.ToolpathJobSupport;
 import com.ur.urcap.api.domain.value.simple.Angle;
 import com.ur.urcap.api.domain.value.simple.Length;
 
@@ -38,7 +37,7 @@ public class WaypointJobTest {
 
 	@Test
 	public void renameTeachMoveHereValuesAndScript() throws Exception {
-		HostFixture fixture = ToolpathJobSupport.startedFixture();
+		HostFixture fixture = HostFixture.started();
 		double[] rtcp = { 0.5, 0, 0.25, 0, 0, 0.3 };
 		fixture.installation.getRtcpHandler().getNamedPoseById("RTCP").setPose(Values.pose(rtcp));
 		RtcpMoveProgramNodeContribution move = fixture.insert(RtcpMoveProgramNodeService.class, RtcpMoveProgramNodeContribution.class);
