@@ -1,6 +1,7 @@
 package com.galnerix.urcap.remotetcp.impl;
 
 import com.ur.urcap.api.contribution.installation.swing.SwingInstallationNodeService;
+import com.ur.urcap.api.domain.system.localization.UnitType;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -36,6 +37,16 @@ class InstallationScreen {
 		fixture.host.installation = node;
 		fixture.host.installationView.buildUI(panel, node);
 		node.openView();
+	}
+
+	/** The screen in this unit system, on a tab of the application type that this button chooses. */
+	static InstallationScreen open(UnitType unitType, MemoryDataModel model, String application, String tab) throws Exception {
+		HostFixture fixture = new HostFixture();
+		fixture.host.unitType = unitType;
+		InstallationScreen screen = new InstallationScreen(fixture, model);
+		screen.click(application);
+		screen.tab(tab);
+		return screen;
 	}
 
 	/** A new node from the same data model, as the host creates it when the installation is loaded. */

@@ -24,19 +24,10 @@ import standin.host.MemoryDataModel;
  */
 public class PcsJobTest {
 
-	private InstallationScreen openPcsTab(UnitType unitType, MemoryDataModel model) throws Exception {
-		HostFixture fixture = new HostFixture();
-		fixture.host.unitType = unitType;
-		InstallationScreen screen = new InstallationScreen(fixture, model);
-		screen.click("Rtcp_Remote_Toolpath_Selection");
-		screen.tab("PCS");
-		return screen;
-	}
-
 	@Test
 	public void pcsListAndValuesAreKeptAndRestored() throws Exception {
 		MemoryDataModel model = new MemoryDataModel();
-		InstallationScreen screen = openPcsTab(UnitType.METRIC, model);
+		InstallationScreen screen = InstallationScreen.open(UnitType.METRIC, model, "Rtcp_Remote_Toolpath_Selection", "PCS");
 		screen.click("Rtcp_Pcs_Add");
 		screen.click("Rtcp_Pcs_Add");
 		Interaction.typed.addAll(Arrays.asList("part#1", "Part_Number_12345", "RTCP_PCS", "Fixture"));
@@ -66,13 +57,13 @@ public class PcsJobTest {
 
 	@Test
 	public void pcsValuesInInches() throws Exception {
-		InstallationScreen screen = openPcsTab(UnitType.IMPERIAL, new MemoryDataModel());
+		InstallationScreen screen = InstallationScreen.open(UnitType.IMPERIAL, new MemoryDataModel(), "Rtcp_Remote_Toolpath_Selection", "PCS");
 		screen.type("PCS_X", "4");
 		screen.type("PCS_RY", "0.25");
 		assertArrayEquals(new double[] { 101.6, 0, 0, 0, 0.25, 0 }, screen.model.get("PCS_POSES", new double[0]), 1e-9);
 		assertEquals("in", ((JLabel) screen.find("PCS_Unit_1")).getText());
 
-		screen = openPcsTab(UnitType.IMPERIAL, screen.model);
+		screen = InstallationScreen.open(UnitType.IMPERIAL, screen.model, "Rtcp_Remote_Toolpath_Selection", "PCS");
 		assertEquals("4.00", ((JTextField) screen.find("PCS_X")).getText());
 	}
 }

@@ -18,18 +18,9 @@ import standin.host.MemoryDataModel;
  */
 public class RemoteTcpValuesJobTest {
 
-	private InstallationScreen openRemoteTcpTab(UnitType unitType, MemoryDataModel model) throws Exception {
-		HostFixture fixture = new HostFixture();
-		fixture.host.unitType = unitType;
-		InstallationScreen screen = new InstallationScreen(fixture, model);
-		screen.click("Rtcp_Remote_Other_Selection");
-		screen.tab("Remote TCP");
-		return screen;
-	}
-
 	@Test
 	public void valuesInMillimetresAndOrientationFromAFeature() throws Exception {
-		InstallationScreen screen = openRemoteTcpTab(UnitType.METRIC, new MemoryDataModel());
+		InstallationScreen screen = InstallationScreen.open(UnitType.METRIC, new MemoryDataModel(), "Rtcp_Remote_Other_Selection", "Remote TCP");
 		String[] fields = { "Rtcp_Pos_X", "Rtcp_Pos_Y", "Rtcp_Pos_Z", "Rtcp_Pos_RX", "Rtcp_Pos_RY", "Rtcp_Pos_RZ" };
 		String[] values = { "12.5", "-30", "100.25", "0.1", "-0.2", "0.3" };
 		for (int i = 0; i < 6; i++) {
@@ -46,14 +37,14 @@ public class RemoteTcpValuesJobTest {
 
 	@Test
 	public void valuesInInches() throws Exception {
-		InstallationScreen screen = openRemoteTcpTab(UnitType.IMPERIAL, new MemoryDataModel());
+		InstallationScreen screen = InstallationScreen.open(UnitType.IMPERIAL, new MemoryDataModel(), "Rtcp_Remote_Other_Selection", "Remote TCP");
 		screen.type("Rtcp_Pos_X", "1");
 		screen.type("Rtcp_Pos_Z", "-2.5");
 		screen.type("Rtcp_Pos_RZ", "3");
 		assertArrayEquals(new double[] { 25.4, 0, -63.5, 0, 0, 3 }, screen.model.get("RTCP_POSES", new double[0]), 1e-9);
 		assertEquals("in", ((JLabel) screen.find("Rtcp_Unit_1")).getText());
 
-		screen = openRemoteTcpTab(UnitType.IMPERIAL, screen.model);
+		screen = InstallationScreen.open(UnitType.IMPERIAL, screen.model, "Rtcp_Remote_Other_Selection", "Remote TCP");
 		assertEquals("-2.50", ((JTextField) screen.find("Rtcp_Pos_Z")).getText());
 	}
 }
