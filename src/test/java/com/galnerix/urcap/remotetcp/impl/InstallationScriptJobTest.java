@@ -31,7 +31,7 @@ public class InstallationScriptJobTest {
 		screen.click("Rtcp_Daemon_Start");
 		InstallationScreen.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !screen.find("Rtcp_Daemon_Start").isEnabled() && screen.node.isServerReachable();
+				return screen.find("Rtcp_Daemon_Stop").isEnabled() && screen.node.isServerReachable();
 			}
 		});
 		File path = File.createTempFile("path", ".nc");
