@@ -183,7 +183,13 @@ public class StandInHost {
 	}
 
 	private void writeScript() {
-		String script = program.script();
+		String script;
+		try {
+			script = program.script();
+		} catch (RuntimeException e) {
+			// As the host does, a node whose script fails fails the whole program's script.
+			script = "The script could not be written: " + e;
+		}
 		scriptArea.setText(script);
 		scriptArea.setCaretPosition(0);
 		System.out.println(script);

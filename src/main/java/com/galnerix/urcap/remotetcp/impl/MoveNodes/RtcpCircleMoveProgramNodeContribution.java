@@ -212,7 +212,7 @@ public class RtcpCircleMoveProgramNodeContribution
 									nodes[1] = waypointNode;
 							}
 						} catch (Exception ex) {
-							System.out.println(ex.getMessage());
+							throw new RuntimeException(ex);
 						}
 
 					}

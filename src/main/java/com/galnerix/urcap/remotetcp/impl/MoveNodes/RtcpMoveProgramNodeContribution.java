@@ -124,8 +124,7 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
 
             @Override
             public void visit(URCapProgramNode childNode, int index, int depth) {
-                // If one child fails, its message is printed and the traversal goes on with the
-                // next child.
+                // If one child fails, the script fails with it rather than leave out that motion.
                 try {
                     if (childNode.canGetAs(RtcpWaypointNode.class)) {
                         RtcpWaypointNode waypointNode = childNode.getAs(RtcpWaypointNode.class);
@@ -140,7 +139,7 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
                         circleMoveNode.writeScriptForMoveNode(writer, motionId[0], params);
                     }
                 } catch (Exception e) {
-                    System.out.println(e.getMessage());
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -162,11 +161,8 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
             return getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_MOVEP_ERROR_RTCPMISSING);
         }
 
-        // Nesting is worked out once per instance, and that result is reused on every later call.
-        if (!isNestingChecked) {
-            isThisNodeNested = getProgramInfo().isNestedMoveNode(this);
-            isNestingChecked = true;
-        }
+        // Worked out on each call, since the node can be moved into or out of another move node.
+        isThisNodeNested = getProgramInfo().isNestedMoveNode(this);
 
         if (isThisNodeNested) {
             return getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_MOVEP_ERROR_NESTEDMOVE);

@@ -198,9 +198,8 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
     				}
     			}
     			catch (Exception e)
-    			{		
-    				//coverity[dont_call]
-    				System.out.println(e.getMessage());
+    			{
+    				throw new RuntimeException(e);
     			}
     		}
 		});
@@ -273,14 +272,8 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 			return getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.REGULARTCP_MOVE_NODE_ERROR_TCPMISSING);
 		}
 		
-        // Check if the node is nested
-        if (!isNestingChecked)
-        {
-            // Cached after the first call. Nothing in this class resets isNestingChecked, so a
-            // later move in the tree is not re-checked here.
-            isThisNodeNested = getProgramInfo().isNestedMoveNode(this);
-            isNestingChecked = true;
-        }
+        // Check if the node is nested, on each call, since the node can be moved in the tree
+        isThisNodeNested = getProgramInfo().isNestedMoveNode(this);
         
         if (isThisNodeNested)
         {

@@ -2,6 +2,7 @@ package com.galnerix.urcap.remotetcp.impl.MoveNodes;
 
 import static com.galnerix.urcap.remotetcp.impl.ToolpathJobSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpConstants.Strings;
@@ -81,6 +82,10 @@ public class RtcpMoveJobTest {
 				+ "mc_last_motion_id = \\13\nmc_run_motion\\(\\11\\)\nmc_run_motion\\(\\12\\)\nmc_run_motion\\(\\13\\)\n";
 		String script = fixture.host.program.script();
 		assertTrue(script, Pattern.compile(expected).matcher(script).find());
+
+		// A waypoint not yet set can't write its motion: the script fails rather than leave it out.
+		find(panel, JButton.class, "RtcpMove_AddWaypoint").doClick();
+		assertThrows(RuntimeException.class, () -> fixture.host.program.script());
 	}
 
 	private static void teach(Program.Node waypoint, double x) {
