@@ -446,7 +446,7 @@ public class ToolpathInstallationViewHelper extends RtcpInstallationViewHelperBa
          }
 
          // Only an existing regular file triggers the prompt; a missing file or a directory of
-         // that name proceeds. Only an explicit Cancel stops the import.
+         // that name proceeds. Only OK goes on; Cancel or closing the warning stops the import.
          public boolean checkForOverwrite(String file, String targetPath)
          {
             File f = new File(targetPath + "/" + file);
@@ -454,7 +454,7 @@ public class ToolpathInstallationViewHelper extends RtcpInstallationViewHelperBa
             {
                String message = String.format(localization.getLocalizedText(RtcpConstants.Strings.RTCP_INST_TOOLPATH_WARNING_FILEEXISTS), file);
                int retval = JOptionPane.showConfirmDialog(null, RtcpUtils.encloseWithHtml(message), localization.getLocalizedText(RtcpConstants.Strings.RTCP_COMMON_WARNING_TITLE), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-               if (retval == JOptionPane.CANCEL_OPTION)
+               if (retval != JOptionPane.OK_OPTION)
                {
                   return false;
                }
