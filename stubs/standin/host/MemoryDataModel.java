@@ -21,6 +21,10 @@ public class MemoryDataModel implements DataModel {
 		values.put(key, value);
 	}
 
+	public void set(String key, int value) {
+		values.put(key, value);
+	}
+
 	public void set(String key, double value) {
 		values.put(key, value);
 	}

@@ -7,6 +7,8 @@ import com.ur.urcap.api.domain.value.jointposition.JointPositions;
 public interface DataModel {
 	void set(String key, boolean value);
 
+	void set(String key, int value);
+
 	void set(String key, double value);
 
 	void set(String key, String value);

@@ -440,7 +440,14 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
             public void executeChanges() 
             {
                 model.remove( "SELECTED_ENDEFFECTOR" );
-                model.set( "SELECTED_ENDEFFECTOR", ee );
+                // Stored as the name's index in RTCP_MOVEP_ENDEFFECTORS, which the getters read.
+                for (Integer index : RtcpConstants.RTCP_MOVEP_ENDEFFECTORS.keySet())
+                {
+                    if (RtcpConstants.RTCP_MOVEP_ENDEFFECTORS.get(index).equals(ee))
+                    {
+                        model.set( "SELECTED_ENDEFFECTOR", (int) index );
+                    }
+                }
             }
         });
 	}
