@@ -147,7 +147,7 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 		double[] poses = dataModel.get("PCS_POSES", new double[0]);
 		String defaultPcs = dataModel.get("PCS_DEFAULT", "");
 		
-		if(pcsNames.length == 0 || poses.length == 0 || defaultPcs == ""){
+		if(pcsNames.length == 0 || poses.length == 0 || defaultPcs.isEmpty()){
 			pcsHandler.initialize();
 			return;
 		}
@@ -174,7 +174,7 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 		double[] poses = dataModel.get("RTCP_POSES", new double[0]);
 		String defaultRtcp = dataModel.get("RTCP_DEFAULT", "");
 		
-		if(rtcpNames.length == 0 || poses.length == 0 || defaultRtcp == ""){
+		if(rtcpNames.length == 0 || poses.length == 0 || defaultRtcp.isEmpty()){
 			rtcpHandler.initialize();
 			return;
 		}

@@ -91,7 +91,7 @@ public class RemoteTcpInstallationNodeService implements SwingInstallationNodeSe
 		case UR30:
 			execFile = UR30_EXEC;
 			break;
-		// An unrecognized type is only logged, and execFile stays empty.
+		// An unrecognized type is only logged, and execFile stays empty, so no link is made.
 		default:
 			System.err.println("Remote TCP unrecoginized robot type: " + robotType.toString());
 			break;
@@ -108,11 +108,13 @@ public class RemoteTcpInstallationNodeService implements SwingInstallationNodeSe
 			// The target is a bare file name, so the link resolves relative to its own directory,
 			// and the per-robot file must sit beside the generic one. Runtime.exec(String) splits
 			// on whitespace, so the path must contain no spaces.
-			String command = "ln -sf " + execFile + " " + toFile.getPath();
-			Process p = Runtime.getRuntime().exec(command);
-			// Waits so the link exists before the installation node is built.
-			p.waitFor();
-			p.destroy();
+			if (!execFile.isEmpty()) {
+				String command = "ln -sf " + execFile + " " + toFile.getPath();
+				Process p = Runtime.getRuntime().exec(command);
+				// Waits so the link exists before the installation node is built.
+				p.waitFor();
+				p.destroy();
+			}
 		} catch (Exception ex) {
 			System.err.println("Remote TCP cannot create a link for the robot controller.");
 		}

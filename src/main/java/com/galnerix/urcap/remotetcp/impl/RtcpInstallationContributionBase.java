@@ -209,6 +209,11 @@ public class RtcpInstallationContributionBase implements InstallationNodeContrib
 
             @Override
             public void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    System.err.println("Starting the controller failed.");
+                }
                 updateDisplays();
             }
         };
@@ -233,6 +238,11 @@ public class RtcpInstallationContributionBase implements InstallationNodeContrib
 
             @Override
             public void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    System.err.println("Stopping the controller failed.");
+                }
                 updateDisplays();
             }
         };

@@ -29,10 +29,10 @@ public class RobotRealtimeReader {
   private static double[] readSocket(){
 
 		 double[] RealtimeMessage = null;
+		 Socket rt= null;
 		 //Connect to the socket and open a data stream for reading
 		 try {
                      
-			 Socket rt= null;
 			 DataInputStream in=null;
 			 rt=new Socket(TCP_IP,TCP_port);
                          
@@ -72,6 +72,9 @@ public class RobotRealtimeReader {
 			 
 		 }catch(Exception e) {
 			 System.out.println(e);
+		 } finally {
+			 // Also closes the socket when reading failed part way.
+			 try { if (rt != null) rt.close(); } catch (IOException e) { }
 		 }
 		 return RealtimeMessage;
 	 }

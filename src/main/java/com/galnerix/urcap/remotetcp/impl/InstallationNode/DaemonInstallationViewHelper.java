@@ -69,8 +69,9 @@ public class DaemonInstallationViewHelper extends RtcpInstallationViewHelperBase
         labelDaemonTitle.setHorizontalAlignment(SwingConstants.LEFT);
         labelDaemonTitle.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
         labelDaemonTitle.setAlignmentY(java.awt.Component.TOP_ALIGNMENT);
-        // Sections are stacked top to bottom: daemon controls, an 80 px gap, then the application
-        // choice.
+        // Sections are stacked top to bottom: the title, daemon controls, an 80 px gap, then the
+        // application choice.
+        daemonPanel.add(labelDaemonTitle);
         daemonPanel.add(createDaemonSection());
         daemonPanel.add(createVerticalSpacing(80));
         daemonPanel.add(createApplicationSelectionSection());
