@@ -81,8 +81,6 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     protected static int   moveIndex                 = 0;
 
     protected int          moveId                    = 0;
-	protected boolean      isThisNodeNested          = false;
-	protected boolean 	   isNestingChecked 	     = false;
 	protected boolean      isInTheInternalList       = false;
     
     public RtcpMoveNodeContributionBase (ProgramAPIProvider apiProvider, DataModel model) 

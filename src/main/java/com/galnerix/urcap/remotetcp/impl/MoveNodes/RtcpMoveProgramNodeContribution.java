@@ -162,9 +162,7 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
         }
 
         // Worked out on each call, since the node can be moved into or out of another move node.
-        isThisNodeNested = getProgramInfo().isNestedMoveNode(this);
-
-        if (isThisNodeNested) {
+        if (getProgramInfo().isNestedMoveNode(this)) {
             return getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_MOVEP_ERROR_NESTEDMOVE);
         }
 

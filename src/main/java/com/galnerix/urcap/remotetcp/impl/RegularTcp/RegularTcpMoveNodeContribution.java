@@ -273,9 +273,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 		}
 		
         // Check if the node is nested, on each call, since the node can be moved in the tree
-        isThisNodeNested = getProgramInfo().isNestedMoveNode(this);
-        
-        if (isThisNodeNested)
+        if (getProgramInfo().isNestedMoveNode(this))
         {
             return getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.REGULARTCP_MOVE_NODE_ERROR_NESTEDMOVE);
         }
