@@ -432,7 +432,12 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 	 */
 	public void setEnabled(boolean en){
 		this.isEnabled = en;
-		// Re-enabling refreshes icons and buttons. Disabling leaves them as they are.
+		nameEditButton.setEnabled(en);
+		namedPoseSelectionCombo.setEnabled(en);
+		defaultNamedPoseButton.setEnabled(en);
+		addNamedPoseButton.setEnabled(en);
+		deleteNamePoseButton.setEnabled(en);
+		// Re-enabling then refreshes icons and buttons, so delete stays off with a single pose.
 		updateSelectionButtonStates();
 	}
 	
