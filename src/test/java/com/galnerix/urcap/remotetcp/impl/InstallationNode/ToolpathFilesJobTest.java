@@ -30,9 +30,9 @@ import org.junit.Test;
 import standin.daemon.DaemonStandIn;
 
 /**
- * Job 9, the Toolpath tab: the reload button finds a stick plugged in later, Import has the daemon
+ * The Toolpath tab: the reload button finds a stick plugged in later, Import has the daemon
  * validate the selected files and copies them to /programs, and both lists show them. The overwrite
- * warning and the delete confirmation can't show headless, so those paths were run on the screen.
+ * warning and the delete confirmation can't show headless, so this test leaves those paths out.
  */
 public class ToolpathFilesJobTest {
 	private static final String SQUARE = "G0 X0 Y0 Z10\nG1 X0 Y0 Z0\nG1 X50\nG1 Y50\n";
@@ -58,20 +58,20 @@ public class ToolpathFilesJobTest {
 		assertEquals(0, usb.getModel().getSize());
 
 		files.dir(RtcpConstants.RTCP_TOOLPATH_SOURCE_DIR_ROOT);
-		File stick = files.dir(RtcpConstants.RTCP_TOOLPATH_SOURCE_DIR_ROOT + "/" + RtcpConstants.RTCP_TOOLPATH_SOURCE_DIR_PREFIX + "JOB9");
-		files.file(stick, "job9_b.nc", SQUARE);
-		files.file(stick, "job9_a.nc", SQUARE);
+		File stick = files.dir(RtcpConstants.RTCP_TOOLPATH_SOURCE_DIR_ROOT + "/" + RtcpConstants.RTCP_TOOLPATH_SOURCE_DIR_PREFIX + "STICK");
+		files.file(stick, "import_b.nc", SQUARE);
+		files.file(stick, "import_a.nc", SQUARE);
 		files.file(stick, "notes.txt", "");
 		find(panel, JButton.class, installation.getLocalizedText(RtcpConstants.Strings.RTCP_INST_TOOLPATH_LOADFROMUSB)).doClick();
-		assertArrayEquals(new String[] { "job9_a.nc", "job9_b.nc" }, items(usb.getModel()));
+		assertArrayEquals(new String[] { "import_a.nc", "import_b.nc" }, items(usb.getModel()));
 
 		usb.setSelectedIndices(new int[] { 0, 1 });
-		File copyA = files.file(programs, "job9_a.nc", null);
-		File copyB = files.file(programs, "job9_b.nc", null);
+		File copyA = files.file(programs, "import_a.nc", null);
+		File copyB = files.file(programs, "import_b.nc", null);
 		find(panel, JButton.class, "Import_Button").doClick();
 		assertEquals(SQUARE, new String(Files.readAllBytes(copyA.toPath()), "ISO-8859-1"));
 		assertTrue(copyB.isFile());
-		assertTrue(Arrays.asList(items(imported.getModel())).containsAll(Arrays.asList("job9_a.nc", "job9_b.nc")));
+		assertTrue(Arrays.asList(items(imported.getModel())).containsAll(Arrays.asList("import_a.nc", "import_b.nc")));
 
 		// Remove with nothing selected asks nothing and deletes nothing.
 		find(panel, JButton.class, "Remove_Button").doClick();
@@ -82,7 +82,7 @@ public class ToolpathFilesJobTest {
 	@Test
 	public void validationAnswers() throws Exception {
 		HostFixture.startDaemonAndRobot();
-		File dir = files.dir(System.getProperty("java.io.tmpdir") + "/toolpath_job9");
+		File dir = files.dir(System.getProperty("java.io.tmpdir") + "/toolpath_import");
 		String good = files.file(dir, "good.nc", SQUARE).getPath();
 		String bad = files.file(dir, "bad.nc", "G1 X1 Y1 Z1\nG1 X? Y2\n").getPath();
 		assertNull(RtcpXmlRpcClient.validateToolpathFile(good, 10));

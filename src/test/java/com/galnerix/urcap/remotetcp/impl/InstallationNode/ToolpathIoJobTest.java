@@ -28,7 +28,7 @@ import standin.host.StandInBundle;
 import standin.robot.RobotStandIn;
 
 /**
- * Job 10, the IO tab: a choice goes to the daemon and into the data model, a node created again from
+ * The IO tab: a choice goes to the daemon and into the data model, a node created again from
  * that model has it, and while the daemon is stopped a choice is refused.
  */
 public class ToolpathIoJobTest {

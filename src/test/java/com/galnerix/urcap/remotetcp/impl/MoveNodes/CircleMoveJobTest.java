@@ -21,7 +21,7 @@ import standin.host.Program;
 import standin.host.Values;
 
 /**
- * Job 14, the Circle Move with its Viapoint and Endpoint: fixed or unconstrained, both points
+ * The Circle Move with its Viapoint and Endpoint: fixed or unconstrained, both points
  * taught with Set, its mc_add_circular line.
  */
 public class CircleMoveJobTest {

@@ -29,7 +29,7 @@ import standin.host.Program;
 import standin.host.Values;
 
 /**
- * Job 12, the RTCP Move: its screen (Remote TCP, motion values through the keypad, the add
+ * The RTCP Move: its screen (Remote TCP, motion values through the keypad, the add
  * buttons), its validation messages and its script.
  */
 public class RtcpMoveJobTest {
@@ -68,7 +68,7 @@ public class RtcpMoveJobTest {
 		assertTrue(node.children.get(1).canGetAs(RtcpCircleMoveNode.class));
 		assertTrue(node.children.get(2).canGetAs(RtcpWaypointNode.class));
 		assertTrue(node.children.get(3).canGetAs(RtcpToolpathNode.class));
-		node.children.get(3).remove(); // the toolpath's script is job 15's
+		node.children.get(3).remove(); // RtcpToolpathJobTest tests the toolpath's script
 
 		teach(node.children.get(0), 0.1);
 		teach(node.children.get(1).children.get(0), 0.2);

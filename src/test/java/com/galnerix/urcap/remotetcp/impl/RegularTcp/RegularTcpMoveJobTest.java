@@ -24,7 +24,7 @@ import standin.host.Interaction;
 import standin.host.Program;
 
 /**
- * Job 16, the Regular-TCP Move: TCP or variable, free spin about Z, speed and acceleration, the
+ * The Regular-TCP Move: TCP or variable, free spin about Z, speed and acceleration, the
  * toolpath child it starts with, its messages and its script.
  */
 public class RegularTcpMoveJobTest {

@@ -23,7 +23,7 @@ import standin.robot.Kinematics;
 import standin.robot.RobotStandIn;
 
 /**
- * Job 17, the Regular-TCP Toolpath node a Regular-TCP Move starts with: file and plane feature
+ * The Regular-TCP Toolpath node a Regular-TCP Move starts with: file and plane feature
  * chosen, Move to first point (the daemon's moveTCPToPath), its script.
  */
 public class RegularTcpToolpathJobTest {
@@ -36,13 +36,13 @@ public class RegularTcpToolpathJobTest {
 
 	@Test
 	public void planeMoveToFirstPointAndScript() throws Exception {
-		files.file(files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR), "job17_a.nc", "G0 X10 Y20 Z30\nG1 X40\n");
+		files.file(files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR), "path_a.nc", "G0 X10 Y20 Z30\nG1 X40\n");
 		HostFixture fixture = HostFixture.started();
 		RegularTcpMoveNodeContribution move = fixture.insert(RegularTcpMoveNodeService.class, RegularTcpMoveNodeContribution.class);
 		move.setSelectedRtcp("Gripper");
 		Program.Node child = ((Program.Node) fixture.host.program.getRootTreeNode(move)).children.get(0);
 		RegularTcpToolpathNodeContribution node = (RegularTcpToolpathNodeContribution) child.contribution;
-		node.updateSelectedToolpath("job17_a.nc");
+		node.updateSelectedToolpath("path_a.nc");
 		assertEquals(fixture.installation.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_PCSNOTSELECTED), node.getErrorMessage());
 
 		JPanel panel = new JPanel();

@@ -32,7 +32,7 @@ import standin.robot.Kinematics;
 import standin.robot.RobotStandIn;
 
 /**
- * Job 15, the RTCP Toolpath node in an RTCP Move (added by its Toolpath button): Move to first
+ * The RTCP Toolpath node in an RTCP Move (added by its Toolpath button): Move to first
  * point, the mc_set_pcs / mc_add_path lines with the ids from loadPath, and the node's messages.
  */
 public class RtcpToolpathJobTest {
@@ -46,8 +46,8 @@ public class RtcpToolpathJobTest {
 	@Test
 	public void moveToFirstPointAndScript() throws Exception {
 		File programs = files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR);
-		files.file(programs, "job15_a.nc", "G0 X10 Y20 Z30\nG1 X40\n");
-		files.file(programs, "job15_b.nc", "G1 X0 Y0 Z0\nG1 X5\n");
+		files.file(programs, "path_a.nc", "G0 X10 Y20 Z30\nG1 X40\n");
+		files.file(programs, "path_b.nc", "G1 X0 Y0 Z0\nG1 X5\n");
 		HostFixture fixture = HostFixture.started();
 		RemoteTcpInstallationNodeContribution installation = fixture.installation;
 		// The default RTCP and PCS as their tabs would set them: the first point lies near the robot.
@@ -59,8 +59,8 @@ public class RtcpToolpathJobTest {
 		Program.Node move = moveWithToolpaths(fixture, 2);
 		RtcpToolpathProgramNodeContribution first = (RtcpToolpathProgramNodeContribution) move.children.get(0).contribution;
 		RtcpToolpathProgramNodeContribution second = (RtcpToolpathProgramNodeContribution) move.children.get(1).contribution;
-		first.updateSelectedToolpath("job15_a.nc");
-		second.updateSelectedToolpath("job15_b.nc");
+		first.updateSelectedToolpath("path_a.nc");
+		second.updateSelectedToolpath("path_b.nc");
 		second.updateUsesVariableForPcs(PcsMode.VARIABLE);
 		second.updateVariableNameForPcs("rtcp_pose");
 		second.updateToolSpeedSelection(ToolSpeedSelection.FEEDRATE);
@@ -80,30 +80,30 @@ public class RtcpToolpathJobTest {
 	/** The checks in the order the node makes them; a file gone from /programs is flagged on its screen too. */
 	@Test
 	public void messages() throws Exception {
-		File file = files.file(files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR), "job15_m.nc", "G1 X1 Y2 Z3\n");
+		File file = files.file(files.dir(RtcpConstants.RTCP_TOOLPATH_IMPORTED_FILE_DIR), "path_m.nc", "G1 X1 Y2 Z3\n");
 		HostFixture fixture = new HostFixture();
-		RemoteTcpInstallationNodeContribution text = fixture.installation;
+		RemoteTcpInstallationNodeContribution installation = fixture.installation;
 		Program.Node move = moveWithToolpaths(fixture, 1);
 		RtcpToolpathProgramNodeContribution node = (RtcpToolpathProgramNodeContribution) move.children.get(0).contribution;
 
-		assertEquals(text.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_TOOLPATHNOTSELECTED), node.getErrorMessage());
-		node.updateSelectedToolpath("job15_m.nc");
+		assertEquals(installation.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_TOOLPATHNOTSELECTED), node.getErrorMessage());
+		node.updateSelectedToolpath("path_m.nc");
 		assertEquals("", node.getErrorMessage());
 		node.updateSelectedPcs("PCS_gone");
-		assertEquals(text.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_PCSMISSING), node.getErrorMessage());
+		assertEquals(installation.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_PCSMISSING), node.getErrorMessage());
 		node.updateUsesVariableForPcs(PcsMode.VARIABLE);
-		assertEquals(text.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_PCSVARIABLEMISSING), node.getErrorMessage());
+		assertEquals(installation.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_PCSVARIABLEMISSING), node.getErrorMessage());
 		node.updateVariableNameForPcs("variable_gone");
-		assertEquals(text.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_VARIABLEMISSING), node.getErrorMessage());
+		assertEquals(installation.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_VARIABLEMISSING), node.getErrorMessage());
 		node.updateVariableNameForPcs("speed_factor");
 		assertTrue(node.isDefined());
 
 		assertTrue(file.delete());
 		assertFalse(node.isDefined());
-		assertEquals(text.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_TOOLPATHMISSING), node.getErrorMessage());
+		assertEquals(installation.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_ERROR_TOOLPATHMISSING), node.getErrorMessage());
 		JComboBox<?> combo = find(open(fixture, move.children.get(0)), JComboBox.class, "RtcpToolpath_SelectToolpath");
-		assertEquals("job15_m.nc", combo.getItemAt(0));
-		assertEquals("job15_m.nc", combo.getSelectedItem());
+		assertEquals("path_m.nc", combo.getItemAt(0));
+		assertEquals("path_m.nc", combo.getSelectedItem());
 		assertEquals(2, ((LineBorder) combo.getBorder()).getThickness());
 	}
 

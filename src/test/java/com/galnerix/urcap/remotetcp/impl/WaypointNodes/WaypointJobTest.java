@@ -30,7 +30,7 @@ import standin.robot.Kinematics;
 import standin.robot.RobotStandIn;
 
 /**
- * Job 13, the Waypoint: renamed, taught with Set (the daemon's pose of the Remote TCP seen from
+ * The Waypoint: renamed, taught with Set (the daemon's pose of the Remote TCP seen from
  * the part), Move here, its own or the shared values, a node added after it, its mc_add_linear line.
  */
 public class WaypointJobTest {
@@ -49,10 +49,10 @@ public class WaypointJobTest {
 		fixture.host.program.view(node.children.get(0).service).buildUI(panel, null);
 		waypoint.openView();
 
-		Interaction.typed.addAll(Arrays.asList(other, "bad name!", "Name_that_is_too_long", " Job 13 "));
+		Interaction.typed.addAll(Arrays.asList(other, "bad name!", "Name_that_is_too_long", " My point "));
 		find(panel, JButton.class, "RtcpWaypoint_EditName").doClick();
 		assertTrue(Interaction.typed.isEmpty());
-		assertEquals("Job_13", waypoint.getWaypointName());
+		assertEquals("My_point", waypoint.getWaypointName());
 
 		double[] q = { 0.1, -1.4, 1.5, -1.6, -1.57, 0.2 };
 		Interaction.taught.add(q);
