@@ -119,7 +119,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     {
     	// The installation node is looked up on every call. getProgramInfo, getDaemonControl and
     	// getLocalizationInfo all resolve to this same object.
-    	return (RemoteTcpInstallationNodeContribution) programApi
+    	return programApi
                 .getInstallationNode(RemoteTcpInstallationNodeContribution.class);
     }
 
@@ -165,7 +165,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 				{
 					if (childNode.canGetAs (RtcpWaypointNode.class ))
 					{
-						RtcpWaypointNode waypointNode = (RtcpWaypointNode) childNode.getAs (RtcpWaypointNode.class);
+						RtcpWaypointNode waypointNode = childNode.getAs (RtcpWaypointNode.class);
 						// The allowed depth depends on the waypoint type. Waypoint, Toolpath and
 						// RegularTcpToolpath count only as direct children (depth 1). Viapoint and
 						// Endpoint count only one level deeper (depth 2). A match at any other
@@ -207,7 +207,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 				{
 					if (childNode.canGetAs (RtcpMoveNode.class ))
 					{
-						RtcpMoveNode  moveNode = (RtcpMoveNode) childNode.getAs (RtcpMoveNode.class);
+						RtcpMoveNode  moveNode = childNode.getAs (RtcpMoveNode.class);
 						if (moveToolpathNode.equals( moveNode ))
 						{
 							RtcpMoveNodeContributionBase.this.setChildFound( true );
@@ -241,7 +241,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 				{
 					if (childNode.canGetAs (RtcpCircleMoveNode.class ))
 					{
-						RtcpCircleMoveNode  circleMove = (RtcpCircleMoveNode) childNode.getAs (RtcpCircleMoveNode.class);
+						RtcpCircleMoveNode  circleMove = childNode.getAs (RtcpCircleMoveNode.class);
 						if (circleMoveNode.equals( circleMove ))
 						{
 							RtcpMoveNodeContributionBase.this.setChildFound( true );
@@ -522,7 +522,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 				{
 					if (childNode.canGetAs (RtcpWaypointNode.class ))
 					{
-						RtcpWaypointNode  childWaypoint = (RtcpWaypointNode) childNode.getAs (RtcpWaypointNode.class);
+						RtcpWaypointNode  childWaypoint = childNode.getAs (RtcpWaypointNode.class);
 						// The waypoint being named is excluded by equals, so keeping its own
 						// current name is not a duplicate. Every other waypoint in the subtree is
 						// checked, whatever its depth.
@@ -681,7 +681,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 				{
 					if (childNode.canGetAs (RtcpWaypointNode.class ))
 					{
-						RtcpWaypointNode  wpNode = (RtcpWaypointNode) childNode.getAs (RtcpWaypointNode.class);
+						RtcpWaypointNode  wpNode = childNode.getAs (RtcpWaypointNode.class);
 						if (wpNode.getWaypointType () == wpType)
 						{
 							retList.add (wpNode);
@@ -859,14 +859,14 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 				{
 					if (childNode.canGetAs (RtcpWaypointNode.class ))
 					{
-						RtcpWaypointNode  waypointNode = (RtcpWaypointNode) childNode.getAs (RtcpWaypointNode.class);
+						RtcpWaypointNode  waypointNode = childNode.getAs (RtcpWaypointNode.class);
 						// Only nodes of type Toolpath are renamed. RegularTcpToolpath nodes and
 						// nodes of other types keep their PCS selection.
 						if (waypointNode.getWaypointType () == RtcpWaypointNode.WaypointType.Toolpath)
 						{
 					       // The node is fetched again as a toolpath interface for the rename. A
 					       // failure here is caught below and the traversal goes on.
-					       RtcpToolpathNode toolpathNode = (RtcpToolpathNode)childNode.getAs (RtcpToolpathNode.class);
+					       RtcpToolpathNode toolpathNode = childNode.getAs (RtcpToolpathNode.class);
 					       toolpathNode.renameSelectedPcs (oldName, newName);
 						}
 					}

@@ -398,7 +398,7 @@ abstract public class RtcpViewHelperBase {
 	}
 	
 	protected RemoteTcpInstallationNodeContribution getInstallation() {
-		return (RemoteTcpInstallationNodeContribution) apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class); 
+		return apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class); 
 	}
 	
 	protected RtcpProgramInfo getProgramInfo() {

@@ -12,7 +12,6 @@ import com.galnerix.urcap.remotetcp.impl.WaypointNodes.RtcpEndpointProgramNodeSe
 import com.galnerix.urcap.remotetcp.impl.WaypointNodes.RtcpToolpathProgramNodeService;
 import com.galnerix.urcap.remotetcp.impl.WaypointNodes.RtcpViapointProgramNodeService;
 import com.ur.urcap.api.contribution.ProgramNodeContribution;
-import com.ur.urcap.api.contribution.URCapProgramNodeService;
 import com.ur.urcap.api.contribution.program.ProgramAPIProvider;
 import com.ur.urcap.api.domain.data.DataModel;
 import com.ur.urcap.api.domain.program.ProgramModel;
@@ -197,7 +196,7 @@ public class RtcpCircleMoveProgramNodeContribution
 						try {
 							if (childNode
 									.canGetAs(RtcpWaypointNode.class)) {
-								RtcpWaypointNode waypointNode = (RtcpWaypointNode) childNode
+								RtcpWaypointNode waypointNode = childNode
 										.getAs(RtcpWaypointNode.class);
 								waypointNode.writeScriptForMoveNode(null, "",
 										0, null);
@@ -263,7 +262,7 @@ public class RtcpCircleMoveProgramNodeContribution
 				.getProgramModel();
 		TreeNode thisNode = programModel.getRootTreeNode(this);
 		getParent().insertToolpath(thisNode,
-				(Class<? extends URCapProgramNodeService>) (Class) RtcpToolpathProgramNodeService.class);
+				RtcpToolpathProgramNodeService.class);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import com.galnerix.urcap.remotetcp.impl.Common.RtcpMoveViewHelperBase;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpUtils;
 import com.galnerix.urcap.remotetcp.impl.Common.Style;
 import com.galnerix.urcap.remotetcp.impl.WaypointNodes.RtcpToolpathProgramNodeService;
-import com.ur.urcap.api.contribution.URCapProgramNodeService;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -104,9 +103,7 @@ public class RtcpMoveViewHelper extends RtcpMoveViewHelperBase {
         toolpathButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // The cast through the raw Class lets the toolpath service class pass as Class<?
-                // extends URCapProgramNodeService>. The compiler does not check it.
-                contribution.appendToolpath((Class<? extends URCapProgramNodeService>) (Class) RtcpToolpathProgramNodeService.class);
+                contribution.appendToolpath(RtcpToolpathProgramNodeService.class);
             }
         });
 

@@ -7,7 +7,6 @@ import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpCircleMoveNode;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpNamedPoseInfo;
 import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpWaypointNode;
 import com.ur.urcap.api.contribution.ProgramNodeContribution;
-import com.ur.urcap.api.contribution.URCapProgramNodeService;
 import com.ur.urcap.api.contribution.program.ProgramAPIProvider;
 import com.ur.urcap.api.domain.data.DataModel;
 import com.ur.urcap.api.domain.program.nodes.builtin.MoveNode;
@@ -60,9 +59,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
         // toolpath child.
         if (!subtreeCreated)
         {
-            // The cast goes through the raw Class type to turn the service class into the wildcard
-            // type appendToolpath expects.
-            appendToolpath((Class<? extends URCapProgramNodeService>) (Class) RegularTcpToolpathNodeService.class);
+            appendToolpath(RegularTcpToolpathNodeService.class);
             subtreeCreated = true;
             dataModelNode.set("subtreeCreated", subtreeCreated);
             
@@ -189,7 +186,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
     			{
     				if (childNode.canGetAs(RtcpWaypointNode.class))
     				{
-    					RtcpWaypointNode waypointNode = (RtcpWaypointNode)childNode.getAs(RtcpWaypointNode.class);
+    					RtcpWaypointNode waypointNode = childNode.getAs(RtcpWaypointNode.class);
     					if (waypointNode.getWaypointType().equals(RtcpWaypointNode.WaypointType.RegularTcpToolpath))
     					{
     						motionId[0] = "id_" + moveId + "_" + (++waypointIndex);
@@ -331,7 +328,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
                 {
                     if (childNode.canGetAs(RtcpWaypointNode.class))
                     {
-                        RtcpWaypointNode node = (RtcpWaypointNode)childNode.getAs(RtcpWaypointNode.class);
+                        RtcpWaypointNode node = childNode.getAs(RtcpWaypointNode.class);
                         if (node.getWaypointType().equals(RtcpWaypointNode.WaypointType.RegularTcpToolpath))
                         {
                             waypointCount[0]++;
@@ -402,7 +399,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 				{
 					if (programNode.canGetAs(RtcpWaypointNode.class))
 					{
-						RtcpWaypointNode node = (RtcpWaypointNode)programNode.getAs(RtcpWaypointNode.class);
+						RtcpWaypointNode node = programNode.getAs(RtcpWaypointNode.class);
 						if (node.getWaypointType() == RtcpWaypointNode.WaypointType.RegularTcpToolpath)
 						{
 							waypointCount[0]++;

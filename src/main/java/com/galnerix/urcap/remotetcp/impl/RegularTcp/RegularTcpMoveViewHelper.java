@@ -6,7 +6,6 @@ import com.galnerix.urcap.remotetcp.impl.Common.RtcpMoveNodeContributionBase;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpMoveViewHelperBase;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpUtils;
 import com.galnerix.urcap.remotetcp.impl.Common.Style;
-import com.ur.urcap.api.contribution.URCapProgramNodeService;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -78,7 +77,7 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
         toolpathButton.addActionListener(new ActionListener() {
         	@Override
 			public void actionPerformed(ActionEvent event) {
-				contribution.appendToolpath((Class<? extends URCapProgramNodeService>) (Class) RegularTcpToolpathNodeService.class);
+				contribution.appendToolpath(RegularTcpToolpathNodeService.class);
 			}
 		});
         vbox_main.add(toolpathButton);

@@ -23,7 +23,7 @@ public class RegularTcpToolpathNodeContribution extends RtcpToolpathContribution
 		this.view = view;
     	waypointName = model.get("WAYPOINT_NAME", "");
     	if (waypointName.equals("")) {
-    		RtcpProgramInfo programInfo = ((RtcpProgramInfo)programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class));
+    		RtcpProgramInfo programInfo = programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
         	LinkedHashMap<String,RtcpWaypointNode> cartesianWaypoints = programInfo.getAllWaypoints(RtcpWaypointNode.WaypointType.RegularTcpToolpath);
     		waypointName = RtcpWaypointContributionBase.makeWaypointName(
         			getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.REGULARTCP_TOOLPATH_NODE_TREETEXT),
@@ -130,7 +130,7 @@ public class RegularTcpToolpathNodeContribution extends RtcpToolpathContribution
     }
     
     protected RtcpNamedPoseInfo getPcsInfo() {
-    	return ((RemoteTcpInstallationNodeContribution) programApi
-				.getInstallationNode(RemoteTcpInstallationNodeContribution.class)).getPlaneFeatureHandler();
+    	return programApi
+				.getInstallationNode(RemoteTcpInstallationNodeContribution.class).getPlaneFeatureHandler();
     }
 }

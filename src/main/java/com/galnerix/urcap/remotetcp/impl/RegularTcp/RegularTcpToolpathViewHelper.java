@@ -23,16 +23,13 @@ import javax.swing.border.Border;
  */
 public class RegularTcpToolpathViewHelper extends RtcpToolpathViewHelperBase
 	{
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public RegularTcpToolpathViewHelper(JPanel mainPanel, Style theStyle)
 		{
 		super(mainPanel, theStyle);
 
 		canAddWaypoint = false;
 		canAddCircleMove = false;
-		// The raw cast is needed to assign the node service class to the base-class field, hence
-		// the suppressed warnings.
-		toolpathService = (Class)RegularTcpToolpathNodeService.class;
+		toolpathService = RegularTcpToolpathNodeService.class;
 		usesBlendRadius = false;
 		}
 

@@ -498,12 +498,12 @@ public class RtcpToolpathContributionBase
    * Fetched from the installation node on every call, so it reflects the current installation.
    */
   protected RtcpNamedPoseInfo getPcsInfo() {
-    return ((RemoteTcpInstallationNodeContribution)programApi.getInstallationNode(
-        RemoteTcpInstallationNodeContribution.class)).getPcsHandler();
+    return programApi.getInstallationNode(
+        RemoteTcpInstallationNodeContribution.class).getPcsHandler();
   }
 
   protected ToolpathInfo getToolpathInfo() {
-    return ((RemoteTcpInstallationNodeContribution)programApi.getInstallationNode(
-        RemoteTcpInstallationNodeContribution.class)).getToolpathHandler();
+    return programApi.getInstallationNode(
+        RemoteTcpInstallationNodeContribution.class).getToolpathHandler();
   }
 }

@@ -42,7 +42,7 @@ public class RtcpToolpathProgramNodeContribution
     // name is written back so it persists with the node.
     waypointName=model.get("WAYPOINT_NAME", "");
     if (waypointName.equals("")) {
-      RtcpProgramInfo programInfo = (RtcpProgramInfo) programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+      RtcpProgramInfo programInfo = programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
       LinkedHashMap<String, RtcpWaypointNode> toolpaths = programInfo.getAllWaypoints(RtcpWaypointNode.WaypointType.Toolpath);
       waypointName = makeWaypointName(getLocalizationInfo().getLocalizedText(
           RtcpConstants.Strings.RTCP_TOOLPATH_PROGRAMNODE_TREETEXT),

@@ -2,7 +2,6 @@ package com.galnerix.urcap.remotetcp.impl.WaypointNodes;
 
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpConstants;
 import com.galnerix.urcap.remotetcp.impl.Common.Style;
-import com.ur.urcap.api.contribution.URCapProgramNodeService;
 
 import javax.swing.JPanel;
 
@@ -12,8 +11,7 @@ public class RtcpToolpathViewHelper extends RtcpToolpathViewHelperBase {
       JPanel panel,
       Style style) {
     super(panel, style);
-    // The raw Class cast lets the toolpath service class be stored in the field's generic type.
-    toolpathService = (Class<? extends URCapProgramNodeService>) (Class) RtcpToolpathProgramNodeService.class;
+    toolpathService = RtcpToolpathProgramNodeService.class;
   }
 
   @Override

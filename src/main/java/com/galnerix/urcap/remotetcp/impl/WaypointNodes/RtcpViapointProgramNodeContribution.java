@@ -39,7 +39,7 @@ public class RtcpViapointProgramNodeContribution extends RtcpWaypointContributio
 		waypointName = this.model.get("WAYPOINT_NAME", "");
 		if(waypointName.equals(""))
 		{
-			RtcpProgramInfo programInfo = (RtcpProgramInfo)this.programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+			RtcpProgramInfo programInfo = this.programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 			LinkedHashMap<String, RtcpWaypointNode> waypoints = programInfo.getAllWaypoints(WaypointType.Viapoint);
 			waypointName = makeWaypointName(getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_VIAPOINT_PROGRAMNODE_TREETEXT), waypoints);
 		}

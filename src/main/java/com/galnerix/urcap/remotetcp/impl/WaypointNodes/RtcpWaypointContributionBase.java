@@ -232,7 +232,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 		// has been called, this does nothing.
 		if(parentMove == null)
 		{
-			RtcpProgramInfo programInfo = (RtcpProgramInfo)this.programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+			RtcpProgramInfo programInfo = this.programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 			programInfo.addRtcpWaypointNode(this);
 		}
 	}
@@ -286,7 +286,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 	@Override
 	public LocalizationInfo getLocalizationInfo()
 	{
-		LocalizationInfo localizationInfo = (LocalizationInfo)this.apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+		LocalizationInfo localizationInfo = this.apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 
 		return localizationInfo;
 	}

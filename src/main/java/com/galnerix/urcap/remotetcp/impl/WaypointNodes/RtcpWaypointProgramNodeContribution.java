@@ -39,7 +39,7 @@ public class RtcpWaypointProgramNodeContribution extends RtcpWaypointContributio
 		waypointName = this.model.get("WAYPOINT_NAME", "");
 		if(waypointName.equals(""))
 		{
-			RtcpProgramInfo programInfo = (RtcpProgramInfo)this.programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+			RtcpProgramInfo programInfo = this.programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 			LinkedHashMap<String, RtcpWaypointNode> waypoints =  programInfo.getAllWaypoints(WaypointType.Waypoint);
 			waypointName = makeWaypointName(getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_WAYPOINT_PROGRAMNODE_TREETEXT), waypoints);
 		}

@@ -147,10 +147,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 		borderThickness = 0;
 		defaultBorder = BorderFactory.createLineBorder(Color.black, borderThickness);
 		
-		// Going through the raw Class only satisfies the compiler. Generics are erased, so nothing
-		// checks at runtime that the class is a URCapProgramNodeService until insertToolpath uses
-		// it.
-		toolpathService = (Class<? extends URCapProgramNodeService>) (Class) RtcpToolpathProgramNodeService.class;
+		toolpathService = RtcpToolpathProgramNodeService.class;
 		
 		// Only these three error types have a message. reportMovementError looks up the event's
 		// type here, so any other type gets null from get().
@@ -250,7 +247,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 		setButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
-			    RtcpDaemonControl daemonControl = (RtcpDaemonControl) apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+			    RtcpDaemonControl daemonControl = apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 
 				// The pose calculation needs the daemon running and its server reachable.
 				// Otherwise the user gets a warning and no position dialog opens.
@@ -420,7 +417,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	 * Shows the warning itself, so callers only need to return on false.
 	 */
 	protected boolean checkDaemon () {
-		RtcpDaemonControl daemonControl = (RtcpDaemonControl) apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+		RtcpDaemonControl daemonControl = apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 		if(daemonControl.getDaemonState()!=DaemonContribution.State.RUNNING || !daemonControl.isServerReachable()){
 			JOptionPane.showMessageDialog(null, RtcpUtils.encloseWithHtml(contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_WAYPOINT_ERROR_DAEMONSTOPPED)), contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_COMMON_WARNING_TITLE), JOptionPane.WARNING_MESSAGE);
 			return false;
@@ -764,7 +761,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 
 			public boolean isValid(String value) {
 				
-				RtcpProgramInfo programInfo = (RtcpProgramInfo) apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
+				RtcpProgramInfo programInfo = apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 				// The name is validated after modifyName. The keyboard callback applies the same
 				// modifyName, so the stored name is the one that was checked.
 				String modifiedName = RtcpUtils.modifyName(value);
