@@ -205,7 +205,7 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 	public void generateScript(ScriptWriter writer) {
 		daemonStarted = false;
 		
-		if ( this.getDaemonDesiredState() == DaemonContribution.State.RUNNING && waitForDaemon(10000)) {
+		if ( this.getDaemonDesiredState() == DaemonContribution.State.RUNNING && waitForDaemon(IS_DAEMON_REACHABLE_TIMEOUT)) {
 			daemonStarted = true;
 			generateScriptInternal(writer);
 		}

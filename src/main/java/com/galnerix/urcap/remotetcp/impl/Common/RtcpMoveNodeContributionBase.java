@@ -313,9 +313,9 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     @Override
     public double getToolSpeed ()
     {
-        // 100.0 applies until a speed is stored. The same rule gives 1000.0 for acceleration and
-        // 25.0 for blend radius.
-        return model.get( "TOOL_SPEED", 100.0 );
+        // The default applies until a speed is stored. The same rule holds for acceleration and
+        // blend radius.
+        return model.get( "TOOL_SPEED", RtcpConstants.RTCP_MOVEP_DEFAULT_TOOLSPEED );
     }
  
     // ============================================================================================
@@ -323,7 +323,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     @Override
     public double getToolAcceleration ()
     {
-        return model.get( "TOOL_ACCELERATION", 1000.0 );
+        return model.get( "TOOL_ACCELERATION", RtcpConstants.RTCP_MOVEP_DEFAULT_TOOLACCELERATION );
     }
     
     // ============================================================================================
@@ -331,7 +331,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     @ Override 
 	public double getBlendRadius ()
 	{
-        return model.get( "BLEND_RADIUS", 25.0 );
+        return model.get( "BLEND_RADIUS", RtcpConstants.RTCP_MOVEP_DEFAULT_BLENDRADIUS );
 	}
 
     // ============================================================================================
@@ -484,9 +484,9 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     @Override 
 	public String getSelectedEndEffectorName ()
 	{
-    	// The stored value is an index into RTCP_MOVEP_ENDEFFECTORS, and index 2 is used while
-    	// nothing is stored.
-    	int endEffector = model.get( "SELECTED_ENDEFFECTOR", 2 );
+    	// The stored value is an index into RTCP_MOVEP_ENDEFFECTORS, and RTCP_MOVEP_DEFAULT_ENDEFFECTOR is
+    	// used while nothing is stored.
+    	int endEffector = model.get( "SELECTED_ENDEFFECTOR", RtcpConstants.RTCP_MOVEP_DEFAULT_ENDEFFECTOR );
         return RtcpConstants.RTCP_MOVEP_ENDEFFECTORS.get(endEffector);
 	}
 
@@ -498,7 +498,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     @Override
 	public int getSelectedEndEffectorIndex ()
 	{
-        return model.get( "SELECTED_ENDEFFECTOR", 2 );
+        return model.get( "SELECTED_ENDEFFECTOR", RtcpConstants.RTCP_MOVEP_DEFAULT_ENDEFFECTOR );
 	}
 
     // ============================================================================================

@@ -106,7 +106,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 
 		JPanel lowerSection = new JPanel();
 		lowerSection.setLayout(new BorderLayout());
-		lowerSection.setAlignmentX(0.0f);
+		lowerSection.setAlignmentX(Component.LEFT_ALIGNMENT);
     	lowerSection.setBorder(defaultBorder);	
 		lowerSection.add(buildRtcpSelectionArea(), BorderLayout.WEST);	
 		lowerSection.add(buildMoveParametersArea(), BorderLayout.EAST);
@@ -114,7 +114,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 		container.add(lowerSection);
 
 		Box messagesSection = Box.createHorizontalBox();
-		messagesSection.setAlignmentX(0.0f);
+		messagesSection.setAlignmentX(Component.LEFT_ALIGNMENT);
 		messagesSection.setBorder(defaultBorder);
 		messagesSection.add(createsMessageArea());
 		container.add(messagesSection);
@@ -127,17 +127,17 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 	private Component buildTextSection() {
 		
 		Box main = Box.createHorizontalBox();
-		main.setAlignmentX(0.0f);
+		main.setAlignmentX(Component.LEFT_ALIGNMENT);
     	main.setBorder(defaultBorder);
     	
 		Box box = Box.createVerticalBox();
-		box.setAlignmentX(0.0f);
+		box.setAlignmentX(Component.LEFT_ALIGNMENT);
     	box.setBorder(defaultBorder);    	
 		
 		desc1 = new JLabel();
 
 		desc1.setHorizontalAlignment(JLabel.LEFT);
-		desc1.setAlignmentX(0.0f);		
+		desc1.setAlignmentX(Component.LEFT_ALIGNMENT);		
 		box.add(desc1);		
 		
 		box.add(Box.createHorizontalGlue());
@@ -146,7 +146,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 		desc2 = new JLabel();
 
 		desc2.setHorizontalAlignment(JLabel.LEFT);
-		desc2.setAlignmentX(0.0f);		
+		desc2.setAlignmentX(Component.LEFT_ALIGNMENT);		
 		box.add(desc2);
 		
 		main.add(box);
@@ -180,7 +180,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 	private Component buildMoveParametersArea() {
 
 		Box box = Box.createVerticalBox();
-		box.setAlignmentY(0.0f);
+		box.setAlignmentY(Component.TOP_ALIGNMENT);
     	box.setBorder(defaultBorder);	    	
 	    	
 	    // The index passed here selects the formatter and the motion value that the keyboard
@@ -215,13 +215,13 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 
 		resetButton = new JButton();
 		resetButton.setName(controlNameBase + "_Reset");
-		resetButton.setAlignmentX(0.0f);
+		resetButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		resetButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// These defaults are in storage units; updateView converts them for display.
-				contribution.setToolSpeed(100.0);
-				contribution.setToolAcceleration(1000.0);
-				contribution.setBlendRadius(25.0);
+				contribution.setToolSpeed(RtcpConstants.RTCP_MOVEP_DEFAULT_TOOLSPEED);
+				contribution.setToolAcceleration(RtcpConstants.RTCP_MOVEP_DEFAULT_TOOLACCELERATION);
+				contribution.setBlendRadius(RtcpConstants.RTCP_MOVEP_DEFAULT_BLENDRADIUS);
 				setDefaultMotionValues();
 			}
 		});
@@ -233,7 +233,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 	
 	private Component createsMessageArea() {
 		Box box = Box.createVerticalBox();
-		box.setAlignmentY(0.0f);
+		box.setAlignmentY(Component.TOP_ALIGNMENT);
     	box.setBorder(defaultBorder);	    	
 
 		messageLabel = new JLabel();

@@ -117,13 +117,13 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 		// The Section container is a horizontal box sized to fit its
 		// sub-components
 		final Box namedPoseSelection = Box.createHorizontalBox();
-		namedPoseSelection.setAlignmentX(0);
+		namedPoseSelection.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		//Creating a Named Pose edit button
 		nameEditButton= new JButton();
 		nameEditButton.setIcon(getIconResource("edit_icon.png"));
 		nameEditButton.setName(controlNameBase + "_EditName");
-		nameEditButton.setAlignmentX(0);
+		nameEditButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 		nameEditButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent arg0) {
@@ -143,7 +143,7 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 		final JComboBox namedPoseCombo = new JComboBox();
 		namedPoseSelectionCombo= namedPoseCombo;
 		namedPoseCombo.setName(controlNameBase + "_Selection");
-		namedPoseCombo.setAlignmentX(1);
+		namedPoseCombo.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		
 		namedPoseCombo.setMaximumSize(style.getSelectionComboboxSize());
 		namedPoseCombo.setPreferredSize(style.getSelectionComboboxSize());

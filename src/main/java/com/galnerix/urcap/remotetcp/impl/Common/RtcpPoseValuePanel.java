@@ -182,11 +182,11 @@ public class RtcpPoseValuePanel {
 	 */
 	private Component buildOrientationSection() {
 		final Box mainBox = Box.createVerticalBox();
-		mainBox.setAlignmentY(0);
+		mainBox.setAlignmentY(Component.TOP_ALIGNMENT);
 
 		// title box
 		final Box labelBox = Box.createHorizontalBox();
-		labelBox.setAlignmentX(0);
+		labelBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
 
 		labelOrientation = new JLabel();
@@ -219,11 +219,11 @@ public class RtcpPoseValuePanel {
 	 */
 	private Component buildPositionSection() {
 		final Box mainBox = Box.createVerticalBox();
-		mainBox.setAlignmentY(0);
+		mainBox.setAlignmentY(Component.TOP_ALIGNMENT);
 
 		// title box
 		final Box labelBox = Box.createHorizontalBox();
-		labelBox.setAlignmentX(0);
+		labelBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 		
 
 		labelPosition = new JLabel();
@@ -372,7 +372,7 @@ public class RtcpPoseValuePanel {
 
 	private Component buildTcpValueStrip(final int i, final JTextField textField) {
 		final Box valueStrip = Box.createHorizontalBox();
-		valueStrip.setAlignmentX(0);
+		valueStrip.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		// pos name
 		final JLabel labelName = new JLabel(poseLabels[i]);

@@ -48,12 +48,12 @@ public class RtcpUtils {
 		}
 
 		// it can't be too short
-		if (name.length() < 1) {
+		if (name.length() < RtcpConstants.RTCP_MINNAMELENGTH) {
 			return Strings.RTCP_VALIDATION_ERROR_DEFAULT;
 		}
 		
 		// it can't be too long
-		if (name.length() > 15) {
+		if (name.length() > RtcpConstants.RTCP_MAXNAMELENGTH) {
 			return Strings.RTCP_VALIDATION_ERROR_MAXLENGTH;
 		}
 		

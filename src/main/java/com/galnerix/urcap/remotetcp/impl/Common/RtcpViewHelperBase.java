@@ -357,26 +357,26 @@ abstract public class RtcpViewHelperBase {
 
 		switch(valueIndex) {
 		case toolSpeedIndex:
-			// Bounds are inclusive, so 0.0 and 250.0 both pass.
-			if ((value < 0.0) || (value > 250.0)) {
-				convertedLow = getLocalizationInfo().getConvertedLengthForDisplay(0.0);
-				convertedHigh = getLocalizationInfo().getConvertedLengthForDisplay(250.0);
+			// Bounds are inclusive, so both ends pass.
+			if ((value < RtcpConstants.RTCP_COMMON_TOOLSPEEDRANGE_LOW) || (value > RtcpConstants.RTCP_COMMON_TOOLSPEEDRANGE_HIGH)) {
+				convertedLow = getLocalizationInfo().getConvertedLengthForDisplay(RtcpConstants.RTCP_COMMON_TOOLSPEEDRANGE_LOW);
+				convertedHigh = getLocalizationInfo().getConvertedLengthForDisplay(RtcpConstants.RTCP_COMMON_TOOLSPEEDRANGE_HIGH);
 				unit = getLocalizationInfo().getLocalizedSpeedUnit();
 				return createValueRangeMessage(convertedLow, convertedHigh, unit);
 			}
 			break;
 		case toolAccelerationIndex:
-			if ((value < 0.0) || (value > 150000.0)) {
-				convertedLow = getLocalizationInfo().getConvertedLengthForDisplay(0.0);
-				convertedHigh = getLocalizationInfo().getConvertedLengthForDisplay(150000.0);
+			if ((value < RtcpConstants.RTCP_COMMON_TOOLACCELERATIONRANGE_LOW) || (value > RtcpConstants.RTCP_COMMON_TOOLACCELERATIONRANGE_HIGH)) {
+				convertedLow = getLocalizationInfo().getConvertedLengthForDisplay(RtcpConstants.RTCP_COMMON_TOOLACCELERATIONRANGE_LOW);
+				convertedHigh = getLocalizationInfo().getConvertedLengthForDisplay(RtcpConstants.RTCP_COMMON_TOOLACCELERATIONRANGE_HIGH);
 				unit = getLocalizationInfo().getLocalizedAccelerationUnit();
 				return createValueRangeMessage(convertedLow, convertedHigh, unit);
 			}
 			break;
 		case blendRadiusIndex:
-			if ((value < 0.0) || (value > 1000.0)) {
-				convertedLow = getLocalizationInfo().getConvertedLengthForDisplay(0.0);
-				convertedHigh = getLocalizationInfo().getConvertedLengthForDisplay(1000.0);
+			if ((value < RtcpConstants.RTCP_COMMON_BLENDRADIUSRANGE_LOW) || (value > RtcpConstants.RTCP_COMMON_BLENDRADIUSRANGE_HIGH)) {
+				convertedLow = getLocalizationInfo().getConvertedLengthForDisplay(RtcpConstants.RTCP_COMMON_BLENDRADIUSRANGE_LOW);
+				convertedHigh = getLocalizationInfo().getConvertedLengthForDisplay(RtcpConstants.RTCP_COMMON_BLENDRADIUSRANGE_HIGH);
 				unit = getLocalizationInfo().getLocalizedLengthUnit();
 				return createValueRangeMessage(convertedLow, convertedHigh, unit);
 			}

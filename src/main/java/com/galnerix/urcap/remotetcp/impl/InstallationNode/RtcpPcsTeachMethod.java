@@ -254,11 +254,11 @@ public class RtcpPcsTeachMethod extends RtcpInstallationViewHelperBase {
 	 * row.
 	 */
 	protected Box createStepBox(JLabel labelStep, JLabel labelInstruction, Component tool1, Component tool2, JLabel led) {
-		labelStep.setAlignmentX(0);
-		labelInstruction.setAlignmentX(0);
+		labelStep.setAlignmentX(Component.LEFT_ALIGNMENT);
+		labelInstruction.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		Box boxStep = Box.createHorizontalBox();
-		boxStep.setAlignmentX(0.5f);
+		boxStep.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		labelStep.setPreferredSize(stepColumnSize);
 
@@ -288,7 +288,7 @@ public class RtcpPcsTeachMethod extends RtcpInstallationViewHelperBase {
 	 */
 	protected Box createSetCancel() {
 		Box setAndCancel = Box.createHorizontalBox();
-		setAndCancel.setAlignmentX(0.5f);
+		setAndCancel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		buttonSet = new JButton();
 		buttonSet.setIcon(approveIcon);

@@ -11,6 +11,7 @@ import com.ur.urcap.api.domain.value.Pose;
 import com.ur.urcap.api.domain.value.simple.Angle;
 import com.ur.urcap.api.domain.value.simple.Length;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -81,13 +82,13 @@ public class RtcpPcsTeachMethod1 extends RtcpPcsTeachMethod {
 	protected void createMethodExecution() {
 		Box main = Box.createVerticalBox();
 		main.setPreferredSize(mainSize);
-		main.setAlignmentX(0);
+		main.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		title = new JLabel();
 		title.setFont(new Font(title.getFont().getName(), Font.BOLD, 20));
 		title.setHorizontalAlignment(JLabel.LEFT);
-		title.setAlignmentX(0.5f);
-		title.setAlignmentY(0);
+		title.setAlignmentX(Component.CENTER_ALIGNMENT);
+		title.setAlignmentY(Component.TOP_ALIGNMENT);
 
 		main.add(createVerticalSpacing(25));
 		main.add(title);
@@ -99,8 +100,8 @@ public class RtcpPcsTeachMethod1 extends RtcpPcsTeachMethod {
 
 		calculationMessage = new JLabel();
 		calculationMessage.setHorizontalAlignment(JLabel.LEFT);
-		calculationMessage.setAlignmentX(0);
-		calculationMessage.setAlignmentY(0);
+		calculationMessage.setAlignmentX(Component.LEFT_ALIGNMENT);
+		calculationMessage.setAlignmentY(Component.TOP_ALIGNMENT);
 		calculationMessage.setName("Pcs_Teach_Message_Method1");
 
 		messageBox.add(calculationMessage);
@@ -116,7 +117,7 @@ public class RtcpPcsTeachMethod1 extends RtcpPcsTeachMethod {
 
 		rtcpSelection = new JComboBox<>();
 		rtcpSelection.setName("Pcs_Rtcp_Selection");
-		rtcpSelection.setAlignmentX(0);
+		rtcpSelection.setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		selectionRenderer = new RtcpComboRenderer(style);
 		rtcpSelection.setRenderer(selectionRenderer);

@@ -8,6 +8,7 @@ import com.galnerix.urcap.remotetcp.impl.Interfaces.RtcpNamedPoseInfo;
 import com.galnerix.urcap.remotetcp.impl.RemoteTcpInstallationNodeView;
 import com.ur.urcap.api.contribution.installation.InstallationAPIProvider;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -120,14 +121,14 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
     private JPanel createMainPanel() {
         JPanel main = new JPanel();
         main.setLayout(new BoxLayout(main, BoxLayout.Y_AXIS));
-        main.setAlignmentY(0f);
-        main.setAlignmentX(0.5f);
+        main.setAlignmentY(Component.TOP_ALIGNMENT);
+        main.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         this.homeButton = new JButton();
         this.homeButton.setName("Home_Button");
         this.homeButton.setIcon(homeIcon);
-        this.homeButton.setAlignmentX(0.5f);
-        this.homeButton.setAlignmentY(0f);
+        this.homeButton.setAlignmentX(Component.CENTER_ALIGNMENT);
+        this.homeButton.setAlignmentY(Component.TOP_ALIGNMENT);
 
         this.homeButton.addActionListener(new ActionListener() {
             @Override
@@ -140,8 +141,8 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         // EmptyBorder takes top, left, bottom, right, so this is 10 px above and 10 px to the
         // right of the home button.
         titleBox.setBorder(new EmptyBorder(10, 0, 0, 10));
-        titleBox.setAlignmentX(0f);
-        titleBox.setAlignmentY(0f);
+        titleBox.setAlignmentX(Component.LEFT_ALIGNMENT);
+        titleBox.setAlignmentY(Component.TOP_ALIGNMENT);
         titleBox.add(Box.createHorizontalGlue());
         titleBox.add(homeButton);
 
@@ -149,8 +150,8 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
 
         teachContentPanel = new JPanel();
         teachContentPanel.setLayout(new BoxLayout(teachContentPanel, BoxLayout.Y_AXIS));
-        teachContentPanel.setAlignmentY(0f);
-        teachContentPanel.setAlignmentX(0.5f);
+        teachContentPanel.setAlignmentY(Component.TOP_ALIGNMENT);
+        teachContentPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         teachContentPanel.setBorder(new EmptyBorder(0, 10, 0, 0));
 
         main.add(teachContentPanel);
@@ -160,7 +161,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
 
     private Box createMethodSelection() {
         Box main = Box.createVerticalBox();
-        main.setAlignmentX(0f);
+        main.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         Image imgMethod1 = null;
         Image imgMethod2 = null;
@@ -180,16 +181,16 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         this.iconMethod2 = new ImageIcon(imgMethod2);
 
         this.labelTeachMethodImage = new JLabel();
-        this.labelTeachMethodImage.setAlignmentX(0.5f);
+        this.labelTeachMethodImage.setAlignmentX(Component.CENTER_ALIGNMENT);
         main.add(labelTeachMethodImage);
 
         main.add(createVerticalSpacing(5));
 
         this.radiobuttonMethod1 = new JRadioButton();
-        this.radiobuttonMethod1.setAlignmentX(0.5f);
+        this.radiobuttonMethod1.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.radiobuttonMethod1.setName("TeachPCS_SelectMethod1");
         this.radiobuttonMethod2 = new JRadioButton();
-        this.radiobuttonMethod2.setAlignmentX(0.5f);
+        this.radiobuttonMethod2.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.radiobuttonMethod2.setName("TeachPCS_SelectMethod2");
         // The group makes the two radio buttons mutually exclusive.
         ButtonGroup group = new ButtonGroup();
@@ -208,7 +209,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         });
 
         this.labelMethod1 = new JLabel();
-        this.labelMethod1.setAlignmentX(0.5f);
+        this.labelMethod1.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.labelMethod1.setName("TeachPCS_Method1");
 
         main.add(radiobuttonMethod1);
@@ -227,7 +228,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
 
         this.buttonNext = new JButton();
         this.buttonNext.setName("TeachPcs_Next");
-        this.buttonNext.setAlignmentX(0.5f);
+        this.buttonNext.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.buttonNext.setMinimumSize(buttonSize);
         this.buttonNext.setMaximumSize(buttonSize);
         this.buttonNext.setPreferredSize(buttonSize);
@@ -241,7 +242,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         this.buttonCancelMethodSelection = new JButton();
         this.buttonCancelMethodSelection.setIcon(cancelIcon);
         this.buttonCancelMethodSelection.setName("Pcs_Teach_MethodSelection_Cancel");
-        this.buttonCancelMethodSelection.setAlignmentX(0.5f);
+        this.buttonCancelMethodSelection.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.buttonCancelMethodSelection.setMinimumSize(buttonSize);
         this.buttonCancelMethodSelection.setMaximumSize(buttonSize);
         this.buttonCancelMethodSelection.setPreferredSize(buttonSize);
@@ -255,7 +256,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         });
 
         Box nextAndCancel = Box.createHorizontalBox();
-        nextAndCancel.setAlignmentX(0.5f);
+        nextAndCancel.setAlignmentX(Component.CENTER_ALIGNMENT);
         nextAndCancel.add(this.buttonNext);
         nextAndCancel.add(createHorizontalSpacing(10));
         nextAndCancel.add(this.buttonCancelMethodSelection);

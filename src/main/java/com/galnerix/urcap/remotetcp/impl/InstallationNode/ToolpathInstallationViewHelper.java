@@ -158,7 +158,7 @@ public class ToolpathInstallationViewHelper extends RtcpInstallationViewHelperBa
       importPanel = new JPanel();
       importPanel.setLayout(new BoxLayout(importPanel, BoxLayout.Y_AXIS));
       importPanel.setAlignmentY(Component.TOP_ALIGNMENT);
-      importPanel.setAlignmentX(0.5f);
+      importPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
       importPanel.setBorder(new EmptyBorder(10, 5, 10, 10));
 
       
@@ -245,7 +245,7 @@ public class ToolpathInstallationViewHelper extends RtcpInstallationViewHelperBa
       box.setMaximumSize(size);
       
       removeButton = new JButton();
-      removeButton.setAlignmentX(0.5f);
+      removeButton.setAlignmentX(Component.CENTER_ALIGNMENT);
       removeButton.setAlignmentY(Component.TOP_ALIGNMENT);
       removeButton.setName("Remove_Button");
       removeButton.addActionListener(new ActionListener()
@@ -331,7 +331,7 @@ public class ToolpathInstallationViewHelper extends RtcpInstallationViewHelperBa
       box.setMaximumSize(size);
       
       importButton = new JButton();
-      importButton.setAlignmentX(0.5f);
+      importButton.setAlignmentX(Component.CENTER_ALIGNMENT);
       importButton.setAlignmentY(Component.TOP_ALIGNMENT);
       importButton.setName("Import_Button");
       importButton.addActionListener(new ActionListener()

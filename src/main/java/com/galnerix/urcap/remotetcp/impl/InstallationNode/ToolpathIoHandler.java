@@ -123,9 +123,9 @@ public class ToolpathIoHandler implements ToolpathIoInfo
     */
    private void initializeIoPorts()
    {
-      for(int index = 0; index < 4; index++) {
-         inputPorts.put(index, 0);
-         outputPorts.put(index, 0);
+      for(int index = 0; index < RtcpConstants.RTCP_TOOLPATH_IO_NUMBER_OF_PORTS; index++) {
+         inputPorts.put(index, RtcpConstants.RTCP_TOOLPATH_IO_DEFAULT_INPUT_PORTINDEX);
+         outputPorts.put(index, RtcpConstants.RTCP_TOOLPATH_IO_DEFAULT_OUTPUT_PORTINDEX);
       }
    }
    
@@ -186,7 +186,7 @@ public class ToolpathIoHandler implements ToolpathIoInfo
          index++;
       }
       
-      boolean retVal = RtcpXmlRpcClient.setToolpathIoMapping(ioPortType, bitmaps, 10);
+      boolean retVal = RtcpXmlRpcClient.setToolpathIoMapping(ioPortType, bitmaps, RtcpConstants.RTCP_TOOLPATH_IO_UPDATE_TIMEOUT);
       if(retVal == false) {
          String errorMsg = RtcpXmlRpcClient.getLastError();
          JOptionPane.showMessageDialog(null, RtcpUtils.encloseWithHtml(errorMsg), localization.getLocalizedText(RtcpConstants.Strings.RTCP_COMMON_WARNING_TITLE), JOptionPane.WARNING_MESSAGE);

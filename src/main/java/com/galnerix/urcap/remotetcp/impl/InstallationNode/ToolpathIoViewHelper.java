@@ -95,7 +95,7 @@ public class ToolpathIoViewHelper extends RtcpInstallationViewHelperBase {
 		
 		// Port ids 0 to 3 in each direction. The grid layout assumes exactly four of each: outputs
 		// fill rows 2 to 5, inputs fill rows 7 to 10, and separators sit at rows 1 and 6.
-		for (int i=0; i<4; ++i) {
+		for (int i=0; i<RtcpConstants.RTCP_TOOLPATH_IO_NUMBER_OF_PORTS; ++i) {
 			this.inputPorts.addElement(new PortMapItem(i, true));
 			this.outputPorts.addElement(new PortMapItem(i, false));
 		}

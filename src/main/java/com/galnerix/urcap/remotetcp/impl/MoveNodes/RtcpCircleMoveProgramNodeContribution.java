@@ -234,8 +234,8 @@ public class RtcpCircleMoveProgramNodeContribution
 		// Acceleration, speed and blend come from the endpoint only and are divided by 1000. For
 		// example, a speed of 250 is written as 0.25.
 		String script = scriptId + " = mc_add_circular(" + viaPose + ", " + endPose + ", "
-                        + nodes[1].getToolAcceleration() / 1000.0 + ", " + nodes[1].getToolSpeed() / 1000.0
-                        + ", " + nodes[1].getBlendRadius() / 1000.0 + ", " + circleMode + ")";
+                        + nodes[1].getToolAcceleration() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ", " + nodes[1].getToolSpeed() / RtcpConstants.RTCP_CONVERT_MM_TO_M
+                        + ", " + nodes[1].getBlendRadius() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ", " + circleMode + ")";
         writer.appendLine(script);
 
         writer.appendLine("mc_debugMsg(\"" + nodes[0].getWaypointName() + " is ID \", " + scriptId + ")");

@@ -34,13 +34,13 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
     protected Component buildRtcpSelectionArea() {
     	super.buildRtcpSelectionArea();
 		Box vbox_main = Box.createVerticalBox();
-		vbox_main.setAlignmentY(0f);
+		vbox_main.setAlignmentY(Component.TOP_ALIGNMENT);
 		
 		vbox_main.setBorder(defaultBorder);
         boxFixedRtcpArea = makeFixedRtcpSelectionArea();
         boxVariableRtcpArea = makeVariableRtcpSelectionArea();
     	boxModeContent = Box.createVerticalBox();
-    	boxModeContent.setAlignmentX(0f);
+    	boxModeContent.setAlignmentX(Component.LEFT_ALIGNMENT);
     	boxModeContent.setBorder(defaultBorder);
     	vbox_main.add(boxModeContent);
 		
@@ -51,7 +51,7 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
 		vbox_main.add(labelTcpDescription);
         
         // Free spin around the Z axis option
-        freeSpinZCheckbox.setAlignmentY(0f);
+        freeSpinZCheckbox.setAlignmentY(Component.TOP_ALIGNMENT);
         freeSpinZCheckbox.setName(controlNameBase + "_CheckFreeSpinZ");
         freeSpinZCheckbox.addActionListener(new ActionListener() {
         	@Override
@@ -87,7 +87,7 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
     
     private Box makeFixedRtcpSelectionArea() {
     	Box vbox_main = Box.createVerticalBox();
-    	vbox_main.setAlignmentX(0f);
+    	vbox_main.setAlignmentX(Component.LEFT_ALIGNMENT);
     	
     	labelRtcp = new JLabel();
     	labelRtcp.setMaximumSize(style.getSelectionComboboxLabelSize());
@@ -97,7 +97,7 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
 
     	selectRtcpCombo = new JComboBox<String>();
     	selectRtcpCombo.setName(controlNameBase + "_SetRctp");
-    	selectRtcpCombo.setAlignmentX(0f);
+    	selectRtcpCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
     	selectRtcpCombo.setMaximumSize(style.getSelectionComboboxSize());
     	selectRtcpCombo.setPreferredSize(style.getSelectionComboboxSize());
     	this.renderer = new RtcpComboRenderer(style);
@@ -123,7 +123,7 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
     
     private Box makeVariableRtcpSelectionArea() {
     	Box vbox_main = Box.createVerticalBox();
-    	vbox_main.setAlignmentX(0f);
+    	vbox_main.setAlignmentX(Component.LEFT_ALIGNMENT);
     	
     	labelVariable = new JLabel();
     	vbox_main.add(labelVariable);
@@ -131,7 +131,7 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
 
     	selectVariableCombo = new JComboBox<String>();
     	selectVariableCombo.setName(controlNameBase + "_SelectVariable");
-    	selectVariableCombo.setAlignmentX(0f);
+    	selectVariableCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
     	selectVariableCombo.setMaximumSize(style.getSelectionComboboxSize());
     	selectVariableCombo.setPreferredSize(style.getSelectionComboboxSize());
         this.variableSelectionRenderer = new RtcpComboRenderer(style);
@@ -209,12 +209,12 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
     
     protected Box makeModeArea() {
     	Box hbox_main = Box.createHorizontalBox();
-    	hbox_main.setAlignmentX(0f);
+    	hbox_main.setAlignmentX(Component.LEFT_ALIGNMENT);
     	hbox_main.setBorder(defaultBorder);
 		
     	selectModeCombo = new JComboBox<String>();
     	selectModeCombo.setName(controlNameBase + "_SelectMode");
-    	selectModeCombo.setAlignmentX(0f);
+    	selectModeCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
     	selectModeCombo.setMaximumSize(style.getSelectionComboboxSize());
     	selectModeCombo.setPreferredSize(style.getSelectionComboboxSize());
     	selectModeCombo.addActionListener(new ActionListener() {

@@ -92,7 +92,7 @@ public class RegularTcpToolpathNodeContribution extends RtcpToolpathContribution
     
     @Override
     public double getBlendRadius() {
-    	return 0.0;
+    	return RtcpConstants.REGULAR_TCP_BLENDRADIUS;
     }
     
     @Override

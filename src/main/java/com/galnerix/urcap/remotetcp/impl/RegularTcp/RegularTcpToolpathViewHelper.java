@@ -106,7 +106,7 @@ public class RegularTcpToolpathViewHelper extends RtcpToolpathViewHelperBase
 			}
 		
 		String toolpathPath = "/programs/" + toolpathContribution.getSelectedToolpath();
-		Object retValFirstPoint = RtcpXmlRpcClient.moveToFirstPoint(toolpathPath, posePcs, 120);
+		Object retValFirstPoint = RtcpXmlRpcClient.moveToFirstPoint(toolpathPath, posePcs, RtcpConstants.RTCP_TOOLPATH_MOVETOPATH_TIMEOUT);
 		// A null or empty reply aborts the move through the shared error handler.
 		if (retValFirstPoint == null || ((Object[]) retValFirstPoint).length == 0)
 			{

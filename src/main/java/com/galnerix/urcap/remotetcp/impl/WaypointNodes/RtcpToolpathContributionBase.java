@@ -86,8 +86,8 @@ public class RtcpToolpathContributionBase
     writer.appendLine(loadCommand);
 
     loadCommand = this.scriptId
-        + " = mc_add_path(" + pathID + ", " + getToolAcceleration() / 1000.0 + ", "
-        + getToolSpeed() / 1000.0 + ", " + getBlendRadius() / 1000.0 + ")";
+        + " = mc_add_path(" + pathID + ", " + getToolAcceleration() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ", "
+        + getToolSpeed() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ", " + getBlendRadius() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ")";
     writer.appendLine(loadCommand);
 
     writer.appendLine("mc_debugMsg(\"" + getWaypointName()
@@ -457,7 +457,7 @@ public class RtcpToolpathContributionBase
       return parentMove.getToolSpeed();
     }
     else {
-      return model.get("WAYPOINT_TOOLSPEED", 100d);
+      return model.get("WAYPOINT_TOOLSPEED", RtcpConstants.RTCP_WAYPOINT_DEFAULT_TOOLSPEED);
     }
   }
   /**
@@ -470,7 +470,7 @@ public class RtcpToolpathContributionBase
       return parentMove.getToolAcceleration();
     }
     else {
-      return model.get("WAYPOINT_TOOLACC", 1000d);
+      return model.get("WAYPOINT_TOOLACC", RtcpConstants.RTCP_WAYPOINT_DEFAULT_TOOLACCELERATION);
     }
   }
 

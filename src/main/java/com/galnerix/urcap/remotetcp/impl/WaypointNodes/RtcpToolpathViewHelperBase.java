@@ -573,9 +573,7 @@ public class RtcpToolpathViewHelperBase extends RtcpWaypointViewHelper {
 		if (tcpData == null) {
 			String title = this.contribution.getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_COMMON_WARNING_TITLE);
 			String errorString = this.contribution.getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_WAYPOINT_ERROR_MOVEHEREFAILED);
-			// The value 2 is JOptionPane.WARNING_MESSAGE.
-			final int WARNING_MESSAGE_TYPE = 2;
-			JOptionPane.showMessageDialog(null, errorString, title,  WARNING_MESSAGE_TYPE);
+			JOptionPane.showMessageDialog(null, errorString, title,  JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		
@@ -587,10 +585,7 @@ public class RtcpToolpathViewHelperBase extends RtcpWaypointViewHelper {
         String toolpathPath = "/programs/" + toolpathContribution.getSelectedToolpath();
     	
 		Object retValFirstPoint = null;
-		// Passed as the timeout of the first request only.
-		final int TIMEOUT_INEPTIME = 120;
-
-		retValFirstPoint = RtcpXmlRpcClient.moveToFirstPoint(toolpathPath, posePcs, TIMEOUT_INEPTIME);	
+		retValFirstPoint = RtcpXmlRpcClient.moveToFirstPoint(toolpathPath, posePcs, RtcpConstants.RTCP_TOOLPATH_MOVETOPATH_TIMEOUT);	
     	
 		if (retValFirstPoint == null){
 			handleMoveHereError();

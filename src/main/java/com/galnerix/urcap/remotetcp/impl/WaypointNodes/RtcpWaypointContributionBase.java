@@ -115,7 +115,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 		
 		// Stored values are divided by 1000 when script is written. For example, a blend of 25.0
 		// becomes 0.025, speed 100.0 becomes 0.1 and acceleration 1000.0 becomes 1.0.
-		return model.get("WAYPOINT_BLENDRADIUS", 25.0);
+		return model.get("WAYPOINT_BLENDRADIUS", RtcpConstants.RTCP_WAYPOINT_DEFAULT_BLENDRADIUS);
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 			return this.parentMove.getToolSpeed();
 		}
 		
-		return model.get("WAYPOINT_TOOLSPEED", 100.0);
+		return model.get("WAYPOINT_TOOLSPEED", RtcpConstants.RTCP_WAYPOINT_DEFAULT_TOOLSPEED);
 	}
 	
 	@Override
@@ -137,7 +137,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 			return this.parentMove.getToolAcceleration();
 		}
 		
-		return model.get("WAYPOINT_TOOLACC", 1000.0);
+		return model.get("WAYPOINT_TOOLACC", RtcpConstants.RTCP_WAYPOINT_DEFAULT_TOOLACCELERATION);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class RtcpWaypointProgramNodeContribution extends RtcpWaypointContributio
 
 		// Values are converted by dividing by 1000. For example, acceleration 1000.0, speed 100.0
 		// and blend 25.0 become 1.0, 0.1 and 0.025.
-		String script = scriptId + " = mc_add_linear(" + pose + ", " + getToolAcceleration() / 1000.0 + ", " + getToolSpeed() / 1000.0 + ", " + getBlendRadius() / 1000.0 + ")";
+		String script = scriptId + " = mc_add_linear(" + pose + ", " + getToolAcceleration() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ", " + getToolSpeed() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ", " + getBlendRadius() / RtcpConstants.RTCP_CONVERT_MM_TO_M + ")";
 		writer.appendLine(script);
 		writer.appendLine("mc_debugMsg(\"" + getWaypointName() + " is ID \", " + scriptId + ")");
 

@@ -1,6 +1,7 @@
 package com.galnerix.urcap.remotetcp.impl.WaypointNodes;
 
 import com.galnerix.urcap.remotetcp.impl.Common.RobotRealtimeReader;
+import com.galnerix.urcap.remotetcp.impl.Common.RtcpConstants;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpConstants.Strings;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpUtils;
 import com.galnerix.urcap.remotetcp.impl.Common.RtcpViewHelperBase;
@@ -358,7 +359,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 					return;
 	    	  	}
 
-	    	  	Object retVal = RtcpXmlRpcClient.moveHere (poseWaypoint, poseRtcp, (double[])tcpData[0], (double[])tcpData[1], 2);
+	    	  	Object retVal = RtcpXmlRpcClient.moveHere (poseWaypoint, poseRtcp, (double[])tcpData[0], (double[])tcpData[1], RtcpConstants.RTCP_WAYPOINT_FINDSOLUTION_TIMEOUT);
 	    	  	// Both a null return and an empty array count as failure. handleMoveHereError then
 	    	  	// reads the client's last error text.
 	    	  	if (retVal!=null) {
