@@ -49,8 +49,7 @@ public class RemoteTcpInstallationNodeService implements SwingInstallationNodeSe
 
 	@Override
 	public RemoteTcpInstallationNodeView createView(ViewAPIProvider apiProvider) {
-		Style style = new Style();
-		return new RemoteTcpInstallationNodeView(style);
+		return new RemoteTcpInstallationNodeView(new Style());
 	}
 
 	@Override

@@ -117,8 +117,7 @@ public class RobotRealtimeReader {
   public static double getRobotMode() {
       double[] RealtimeMessage = readSocket();
       if (RealtimeMessage!=null) {
-          double robotMode = RealtimeMessage[RTinfo.robotmode.index()];
-          return robotMode;
+          return RealtimeMessage[RTinfo.robotmode.index()];
       }
       return 0;
   }
@@ -126,8 +125,7 @@ public class RobotRealtimeReader {
     public static double getProgramState() {
       double[] RealtimeMessage = readSocket();
       if (RealtimeMessage!=null) {
-          double prgState = RealtimeMessage[RTinfo.prgstate.index()];
-          return prgState;
+          return RealtimeMessage[RTinfo.prgstate.index()];
       }
       return 0;
   }  

@@ -749,8 +749,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
         // The mode is stored as the enum constant's name. Renaming FIXED or VARIABLE makes valueOf
         // throw IllegalArgumentException on data saved under the old name. FIXED applies while
         // nothing is stored.
-        String val = model.get( "RTCP_MOVEP_DATAMODEL_RTCPMODESELECTION", RtcpMode.FIXED.name());
-        return RtcpMode.valueOf( val );
+        return RtcpMode.valueOf( model.get( "RTCP_MOVEP_DATAMODEL_RTCPMODESELECTION", RtcpMode.FIXED.name()) );
     }
     
     // ============================================================================================
@@ -931,8 +930,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 	protected int [] getWaypointCount() 
 	{
 		/** Derived classes need to extend this */
-		final int[] 		waypointCount		 = {0, 0};
-		return waypointCount;
+		return new int[] {0, 0};
 	}
 
     // ============================================================================================

@@ -151,8 +151,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 		
 		main.add(box);
 		
-	     Box modeBox = makeModeArea();
-		 main.add(modeBox);
+		main.add(makeModeArea());
 		
 		return main;
 	}
@@ -444,7 +443,6 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 	 * Default is an empty box; subclasses add the mode controls.
 	 */
 	protected Box makeModeArea() {
-		Box main = Box.createHorizontalBox();
-		return main;
+		return Box.createHorizontalBox();
 	}	
 }

@@ -42,8 +42,7 @@ public class RtcpNamedPoseCollectionHandler implements RtcpNamedPoseInfo {
     
     @Override
     public String[] getAvailablePoses() {
-        String[] poses = this.namedPoseCollection.keySet().toArray(new String[0]);
-        return poses;
+        return this.namedPoseCollection.keySet().toArray(new String[0]);
     }
     
     @Override

@@ -344,8 +344,7 @@ public class RtcpPoseValuePanel {
 		
 		// The whole pose is rebuilt in mm and rad, so the unchanged values pass through the array
 		// as they were.
-		Pose updatedPose=poseFactory.createPose(poseParamters[0], poseParamters[1], poseParamters[2], poseParamters[3], poseParamters[4],poseParamters[5], Length.Unit.MM, Angle.Unit.RAD);
-		return updatedPose;
+		return poseFactory.createPose(poseParamters[0], poseParamters[1], poseParamters[2], poseParamters[3], poseParamters[4],poseParamters[5], Length.Unit.MM, Angle.Unit.RAD);
 	}
 
 	/**
@@ -354,9 +353,7 @@ public class RtcpPoseValuePanel {
 	 * @return the fully initialized {@code KeyboardNumberInput}
 	 */
 	private KeyboardNumberInput<Double> getKeyboardForNumberField() {
-		final KeyboardNumberInput<Double> keyboardInput = getKeyboardFactory().createDoubleKeypadInput();
-		
-		return keyboardInput;
+		return getKeyboardFactory().createDoubleKeypadInput();
 	}
 	
 	/**

@@ -258,13 +258,11 @@ abstract public class RtcpViewHelperBase {
 	}
 
 	protected KeyboardNumberInput<Double> getKeyboardForNumberField() {
-		KeyboardNumberInput<Double> keyboardInput = getKeyboardFactory().createPositiveDoubleKeypadInput();
-		return keyboardInput;
+		return getKeyboardFactory().createPositiveDoubleKeypadInput();
 	}
 	
 	protected KeyboardTextInput getKeyboardForStringField() {
-		KeyboardTextInput keyboardInput = getKeyboardFactory().createStringKeyboardInput();
-		return keyboardInput;
+		return getKeyboardFactory().createStringKeyboardInput();
 	}
 	
 	/**
@@ -430,14 +428,13 @@ abstract public class RtcpViewHelperBase {
 		
 		// the XML-RPC call returns the pose values as doubles, position in meters
 		double[] poseArray = {(double)values[0]*mtomm, (double)values[1]*mtomm, (double)values[2]*mtomm, (double)values[3], (double)values[4], (double)values[5]};
-		Pose calculatedPose = apiProvider
+		return apiProvider
 				.getProgramAPI()
 				.getValueFactoryProvider()
 				.getPoseFactory()
 				.createPose(poseArray[0],poseArray[1], poseArray[2],
 						poseArray[3], poseArray[4],poseArray[5], 
 						Length.Unit.MM, Angle.Unit.RAD);
-		return calculatedPose;
 	}
 
 	/**
@@ -447,13 +444,12 @@ abstract public class RtcpViewHelperBase {
 	protected Pose makePose(Object[] values) {
 		double[] poseArray = {(double)values[0], (double)values[1], (double)values[2],
 				(double)values[3], (double)values[4],(double)values[5]};
-		Pose pose = apiProvider.getProgramAPI()
+		return apiProvider.getProgramAPI()
 				.getValueFactoryProvider()
 				.getPoseFactory()
 				.createPose(poseArray[0],poseArray[1], poseArray[2],
 						poseArray[3], poseArray[4],poseArray[5], 
 						Length.Unit.M, Angle.Unit.RAD);
-		return pose;
 	}
 	
 }

@@ -500,8 +500,7 @@ public class RtcpXmlRpcClient {
 				params = new Object[] {  };
 				// getErrorMsg is requested only after validateToolPath reports false, so the order
 				// of these two calls must stay. Both calls run under the same reply timeout.
-				Object errors = client.execute("getErrorMsg", params);
-				return errors;
+				return client.execute("getErrorMsg", params);
 			}
 
 		} catch (Exception ex) {
@@ -528,8 +527,7 @@ public class RtcpXmlRpcClient {
 			// Exactly the first four mapping values are sent, under path "/". Extra entries are
 			// ignored. Fewer than four makes the method return false.
 			Object[] params = new Object[] { ioType, "/", new Object[] {mappingDescription[0], mappingDescription[1], mappingDescription[2], mappingDescription[3]} };
-			boolean retVal = (Boolean) client.execute("setDataStoreInt32Vector", params);
-			return retVal;
+			return (Boolean) client.execute("setDataStoreInt32Vector", params);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -558,8 +556,7 @@ public class RtcpXmlRpcClient {
 			Object[] params = new Object[] {};
 			// system.listMethods is the standard XML-RPC introspection call. A reply that is not
 			// an array fails the cast, and null is returned.
-			Object[] methodArray = (Object[])localClient.execute("system.listMethods", params);
-			return methodArray;
+			return (Object[])localClient.execute("system.listMethods", params);
 		} catch (Exception ex) {
 			errorMessage = "getMethodList failed.";
 			return null;

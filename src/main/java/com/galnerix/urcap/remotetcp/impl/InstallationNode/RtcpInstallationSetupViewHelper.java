@@ -473,8 +473,7 @@ public class RtcpInstallationSetupViewHelper extends RtcpInstallationViewHelperB
 		 * @return keyboard
 		 */
 		private KeyboardNumberInput<Double> getKeyboardForNumberField() {
-			KeyboardNumberInput<Double> keyboardInput = getKeyboardFactory().createDoubleKeypadInput();
-			return keyboardInput;
+			return getKeyboardFactory().createDoubleKeypadInput();
 		}
 
 		/**
@@ -483,7 +482,7 @@ public class RtcpInstallationSetupViewHelper extends RtcpInstallationViewHelperB
 		 * @return callback for keyboard
 		 */
 		private KeyboardInputCallback<Double> getKeyboardCallbackForTcpValue(final JTextField field, final int poseIndex) {
-			KeyboardInputCallback<Double> callback = new KeyboardInputCallback<Double>() {
+			return new KeyboardInputCallback<Double>() {
 				@Override
 				public void onOk(Double value) {
 					// The field shows the value as typed, in display units, with the format for
@@ -504,8 +503,6 @@ public class RtcpInstallationSetupViewHelper extends RtcpInstallationViewHelperB
 					rtcpHandler.updateDataModel();
 				}
 			};
-
-			return callback;
 		}
 
 		/***
@@ -532,9 +529,8 @@ public class RtcpInstallationSetupViewHelper extends RtcpInstallationViewHelperB
 			}
 
 			// Store the result based on the new values, but still use the same unit.
-			Pose updatedPose = poseFactory.createPose(poseArray[0], poseArray[1], poseArray[2], poseArray[3], poseArray[4],
+			return poseFactory.createPose(poseArray[0], poseArray[1], poseArray[2], poseArray[3], poseArray[4],
 					poseArray[5], Length.Unit.MM, Angle.Unit.RAD);
-			return updatedPose;
 		}
 		
 		private KeyboardInputFactory getKeyboardFactory() {
@@ -952,7 +948,7 @@ public class RtcpInstallationSetupViewHelper extends RtcpInstallationViewHelperB
 							// point overwrites its joint positions without counting it again. The
 							// property only ever holds the Boolean.FALSE or Boolean.TRUE
 							// constants, so the reference comparison matches.
-							if (property instanceof Boolean && ((Boolean)property) == Boolean.FALSE)
+							if (property instanceof Boolean && property == Boolean.FALSE)
 								currentTeachPoint++;
 							
 							// And replace with a 'Modify points' text and show the off LED

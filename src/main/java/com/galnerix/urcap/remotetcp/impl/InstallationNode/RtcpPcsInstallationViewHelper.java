@@ -138,8 +138,7 @@ public class RtcpPcsInstallationViewHelper extends RtcpInstallationViewHelperBas
                     }
                 });
 
-        Component tcpSelectionSection = selectionHelper.buildNamedPoseSelectionSection();
-        innerPanel.add(tcpSelectionSection);
+        innerPanel.add(selectionHelper.buildNamedPoseSelectionSection());
         innerPanel.add(createVerticalSpacing(25));
 
         // create the Pos and Orientation Panel

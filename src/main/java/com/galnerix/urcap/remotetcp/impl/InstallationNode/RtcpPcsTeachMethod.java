@@ -16,7 +16,6 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -378,10 +377,7 @@ public class RtcpPcsTeachMethod extends RtcpInstallationViewHelperBase {
 	 */
 	protected boolean isSelectedRtcpValid() {
 		if (!defaultRtcp.equals(selectedRtcp)) {
-			String[] listRtcps = rtcpInfo.getAvailablePoses();
-			List<String> listRtcpsL = Arrays.asList(listRtcps);
-
-			if (!listRtcpsL.contains(selectedRtcp)) {
+			if (!Arrays.asList(rtcpInfo.getAvailablePoses()).contains(selectedRtcp)) {
 				return false;
 			}
 

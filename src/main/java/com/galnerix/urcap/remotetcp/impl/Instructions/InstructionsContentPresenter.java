@@ -111,9 +111,8 @@ public class InstructionsContentPresenter {
 	private String getDetail(int index, InstructionStep step) {
 		// The step number shown is 1-based. With localizedStep "Step", index 1 and four steps,
 		// this gives "<b>Step 2/4.</b> " followed by the detail text.
-		String detail = "<b>" + InstructionsViewHelper.localizedStep + " " + (index + 1) + "/" + stepDescriptions.size()
+		return "<b>" + InstructionsViewHelper.localizedStep + " " + (index + 1) + "/" + stepDescriptions.size()
 				+ ".</b> " + step.detail;
-		return detail;
 
 	}
 

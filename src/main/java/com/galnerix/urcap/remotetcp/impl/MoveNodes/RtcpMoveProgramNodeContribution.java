@@ -65,8 +65,7 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
     public boolean isDefined() {
         // Validation reads the internal list, so it is refreshed first.
         addToInternalList();
-        String errorMessage = getErrorMessage();
-        return errorMessage.isEmpty();
+        return getErrorMessage().isEmpty();
     }
 
     @Override
@@ -103,8 +102,6 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
         }
 
         int eeSetIndex = getSelectedEndEffectorIndex();
-
-        int gmmBufferSize = waypointCounts[0] + waypointCounts[1];
 
         RtcpMotionParameters params = new RtcpMotionParameters();
         params.eeSetIndex = eeSetIndex;

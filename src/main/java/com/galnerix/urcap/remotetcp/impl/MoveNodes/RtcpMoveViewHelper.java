@@ -248,10 +248,6 @@ public class RtcpMoveViewHelper extends RtcpMoveViewHelperBase {
                 // The index is -1 when nothing is selected, for example just after removeAllItems.
                 if (selectedIndex == -1) return;
 
-                RtcpMoveNodeContributionBase.RtcpMode newMode = (selectedIndex == 0)
-                        ? RtcpMoveNodeContributionBase.RtcpMode.FIXED
-                        : RtcpMoveNodeContributionBase.RtcpMode.VARIABLE;
-
                 // The index is mapped through RtcpMode.values(), so the enum's declaration order
                 // must match the item order in updateModeList.
                 contribution.updateUsesVariableForRtcp(RtcpMoveNodeContributionBase.RtcpMode.values()[selectedIndex]);

@@ -105,9 +105,8 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
     public boolean isDefined()
     {
         // Return true if the contribution is ready to be saved
-        String errorMessage = getErrorMessage();
         // An empty message is the only state counted as defined.
-        return errorMessage.isEmpty();
+        return getErrorMessage().isEmpty();
     }
 
     /**
@@ -141,8 +140,6 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 		    return;
 		}
         // For example, 3 toolpath waypoints and 2 circle moves give 5.
-        int gmmBufferSize = waypointCounts[0] + waypointCounts[1]; //The buffer Size covers all defined waypoints.
-		String checkDivergence = apiProvider.getSystemAPI().getRobotSimulation().isRealRobot()?"True":"False";
 		
 		if(getRtcpModeSelection() == RtcpMode.VARIABLE)
 		{

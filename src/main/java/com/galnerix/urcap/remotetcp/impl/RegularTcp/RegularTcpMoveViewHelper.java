@@ -224,9 +224,6 @@ public class RegularTcpMoveViewHelper extends RtcpMoveViewHelperBase {
         			return;
         		int modeIndex = selectModeCombo.getSelectedIndex();
         		if (modeIndex != -1) {
-                	RtcpMoveNodeContributionBase.RtcpMode rtcpMode = (modeIndex == 0)
-                			? RtcpMoveNodeContributionBase.RtcpMode.FIXED
-                			: RtcpMoveNodeContributionBase.RtcpMode.VARIABLE;
                 	contribution.updateUsesVariableForRtcp(RtcpMoveNodeContributionBase.RtcpMode.values()[modeIndex]);
             		updateView();
         		}

@@ -106,9 +106,8 @@ public class RtcpToolpathContributionBase
    * passed through as is.
    */
   private int loadToolpath() {
-    int pathID = RtcpXmlRpcClient.loadToolpath("/programs/" + getSelectedToolpath(),
+    return RtcpXmlRpcClient.loadToolpath("/programs/" + getSelectedToolpath(),
         getToolSpeedSelection() == ToolSpeedSelection.FEEDRATE, 120);
-    return pathID;
   }
 
   /**

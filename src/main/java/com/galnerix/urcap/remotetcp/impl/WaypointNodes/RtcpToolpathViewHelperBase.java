@@ -137,11 +137,9 @@ public class RtcpToolpathViewHelperBase extends RtcpWaypointViewHelper {
 	protected boolean canEnableMoveHere()
 	{
 		// Enable "Move here" button if a valid toolpath and a valid PCS are selected ...
-		boolean canMove = (toolpathContribution.isToolpathSelected() && toolpathContribution.isSelectedToolpathValid()
+		return (toolpathContribution.isToolpathSelected() && toolpathContribution.isSelectedToolpathValid()
 				&& toolpathContribution.isPcsSelected() && toolpathContribution.isSelectedPcsValid()
-				&& contribution.getParent().isSelectedRtcpValid());	            
-                           
-        return canMove;
+				&& contribution.getParent().isSelectedRtcpValid());
 	}
 	
 
@@ -367,8 +365,6 @@ public class RtcpToolpathViewHelperBase extends RtcpWaypointViewHelper {
 				// the first addItem when the listener is not muted.
 				if (modeIndex != -1) {									
 										
-					RtcpToolpathContributionBase.PcsMode pcsMode = (modeIndex == 0) ? RtcpToolpathContributionBase.PcsMode.FIXED : RtcpToolpathContributionBase.PcsMode.VARIABLE;
-                                        
 					// The combo index is mapped onto PcsMode by declaration order, so the items
 					// added in updateModeList must stay in enum order: index 0 is FIXED and index
 					// 1 is VARIABLE.
@@ -412,9 +408,7 @@ public class RtcpToolpathViewHelperBase extends RtcpWaypointViewHelper {
 	 * Left empty on purpose; its content is set by updateView through updateModeList.
 	 */
 	private Box createModeContentBox() {
-		Box main = Box.createHorizontalBox();
-		
-		return main;
+		return Box.createHorizontalBox();
 	}
 
 	private Box createToolpathSelectionArea() {

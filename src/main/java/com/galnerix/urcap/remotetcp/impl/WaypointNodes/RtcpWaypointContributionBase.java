@@ -221,9 +221,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 	public JointPositions getJointPositions()
 	{
 		// Returns null until joints have been stored by setWaypointPose.
-		JointPositions joints = model.get("WAYPOINT_JOINTS", (JointPositions)null);
-		
-		return joints;
+		return model.get("WAYPOINT_JOINTS", (JointPositions)null);
 	}
 
 	public void checkParent()
@@ -255,7 +253,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 		// looks like "[a, b, c, d, e, f]" in the given unit.
 		JointPosition[] jps = jointPositions.getAllJointPositions();
 
-		String positions = "[" +
+		return "[" +
 				jps[0].getAngle(unit) + ", " +
 				jps[1].getAngle(unit) + ", " +
 				jps[2].getAngle(unit) + ", " +
@@ -263,8 +261,6 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 				jps[4].getAngle(unit) + ", " +
 				jps[5].getAngle(unit) +
 				"]";
-
-		return positions;
 	}
 
     public static String makeWaypointName(String namePrefix, LinkedHashMap<String, RtcpWaypointNode> waypoints)
@@ -286,9 +282,7 @@ public class RtcpWaypointContributionBase implements RtcpWaypointNode
 	@Override
 	public LocalizationInfo getLocalizationInfo()
 	{
-		LocalizationInfo localizationInfo = this.apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
-
-		return localizationInfo;
+		return this.apiProvider.getProgramAPI().getInstallationNode(RemoteTcpInstallationNodeContribution.class);
 	}
 
 	public String getLocalizedText(RtcpConstants.Strings string)

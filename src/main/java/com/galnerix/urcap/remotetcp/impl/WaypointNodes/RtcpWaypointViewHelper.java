@@ -300,8 +300,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	 */
 	protected boolean canEnableMoveHere () {
 		// TODO: Add check for jointPositions validity
-		boolean canMove = jointPositions!=null && contribution.getParent().isSelectedRtcpValid();
-		return canMove;
+		return jointPositions!=null && contribution.getParent().isSelectedRtcpValid();
 	}
 	
 	public Box makeNameArea (Dimension areaSize) {
