@@ -85,10 +85,10 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 		
 		// Order matters: stored IO ports, RTCPs and PCSs are loaded before the daemon state is
 		// applied, and the controller update comes last.
-		this.getToolpathIoHandler().getIoPortsFromDataModel();
+		this.getToolpathIoHandler().loadIoPortsFromDataModel();
 		
-		this.getRtcpsFromDataModel();
-		this.getPcsFromDataModel();
+		this.loadRtcpsFromDataModel();
+		this.loadPcsFromDataModel();
 		// The daemon's enabled state is kept in the data model and defaults to off for a new
 		// installation.
 		boolean startDaemon = dataModel.get("RTCP_DAEMON_STARTED", false);
@@ -142,7 +142,7 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 	 * in mm and radians. Two names need 12 values, and the second pose reads indexes 6 to 11. If
 	 * names or poses are empty, the handler is initialized instead.
 	 */
-	private void getPcsFromDataModel() {
+	private void loadPcsFromDataModel() {
 		String[] pcsNames = dataModel.get("PCS_NAMES", new String[0]);
 		double[] poses = dataModel.get("PCS_POSES", new double[0]);
 		String defaultPcs = dataModel.get("PCS_DEFAULT", "");
@@ -169,7 +169,7 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 	 * Same layout as the PCS data: six doubles per RTCP name under RTCP_POSES. The handler is
 	 * initialized when either array is empty.
 	 */
-	private void getRtcpsFromDataModel() {
+	private void loadRtcpsFromDataModel() {
 		String[] rtcpNames = dataModel.get("RTCP_NAMES", new String[0]);
 		double[] poses = dataModel.get("RTCP_POSES", new double[0]);
 		String defaultRtcp = dataModel.get("RTCP_DEFAULT", "");
@@ -379,15 +379,15 @@ public class RemoteTcpInstallationNodeContribution extends RtcpInstallationContr
 
 	@Override
 	public LinkedHashMap<String, RtcpWaypointNode> getAllWaypoints(RtcpWaypointNode.WaypointType type) {
-		LinkedHashMap<String, RtcpWaypointNode> retList = new LinkedHashMap<String, RtcpWaypointNode>();
+		LinkedHashMap<String, RtcpWaypointNode> waypointsByName = new LinkedHashMap<String, RtcpWaypointNode>();
 		
 		for (RtcpMoveNode moveNode : moveNodes) {
 			for (RtcpWaypointNode wpNode :  moveNode.getWaypoints(type)) {
-				 retList.put(wpNode.getWaypointName(), wpNode);
+				 waypointsByName.put(wpNode.getWaypointName(), wpNode);
 			}
 		}
 		
-		return retList;
+		return waypointsByName;
 	}
 	
 	@Override

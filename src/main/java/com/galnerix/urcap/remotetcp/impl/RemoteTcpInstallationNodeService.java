@@ -59,11 +59,11 @@ public class RemoteTcpInstallationNodeService implements SwingInstallationNodeSe
 							   											CreationContext context) {
 		// Done before the contribution is constructed, because that constructor applies the stored
 		// daemon state.
-		creatSoftLinkForController(apiProvider.getSystemAPI());
+		createSoftLinkForController(apiProvider.getSystemAPI());
 		return new RemoteTcpInstallationNodeContribution(apiProvider, model, view, this.daemonService);
 	}
 	
-	private void creatSoftLinkForController(SystemAPI api) {
+	private void createSoftLinkForController(SystemAPI api) {
 		RobotModel.RobotType robotType = api.getRobotModel().getRobotType();
 		
 		System.out.println("Remote TCP robot type: " + robotType.toString());

@@ -13,7 +13,7 @@ public interface RtcpDaemonControl {
 
     DaemonContribution.State getDaemonDesiredState();
 
-    boolean hasDeamonStarted();
+    boolean hasDaemonStarted();
 
     void setDaemonEnabled(Boolean enabled);
 

@@ -284,7 +284,7 @@ public class RtcpInstallationContributionBase implements InstallationNodeContrib
     }
 
     @Override
-    public boolean hasDeamonStarted() {
+    public boolean hasDaemonStarted() {
         return this.daemonStarted;
     }
 

@@ -28,7 +28,7 @@ public class RobotRealtimeReader {
     
   private static double[] readSocket(){
 
-		 double[] RealtimeMessage = null;
+		 double[] realtimeMessage = null;
 		 Socket rt= null;
 		 //Connect to the socket and open a data stream for reading
 		 try {
@@ -41,7 +41,7 @@ public class RobotRealtimeReader {
 				 in= new DataInputStream(rt.getInputStream());
 			 } else{
 				 rt.close();
-				 return RealtimeMessage;
+				 return realtimeMessage;
 			 }
                          
 			 
@@ -64,7 +64,7 @@ public class RobotRealtimeReader {
 				 }
 				 values[i]=in.readDouble();
 			 }
-			 RealtimeMessage= Arrays.copyOf(values, length);
+			 realtimeMessage= Arrays.copyOf(values, length);
 
 			 rt.close();
 			 in.close();
@@ -76,7 +76,7 @@ public class RobotRealtimeReader {
 			 // Also closes the socket when reading failed part way.
 			 try { if (rt != null) rt.close(); } catch (IOException e) { }
 		 }
-		 return RealtimeMessage;
+		 return realtimeMessage;
 	 }
 
   // Position and number of values in the message array; index 0 holds the message size
@@ -115,17 +115,17 @@ public class RobotRealtimeReader {
    } 
   
   public static double getRobotMode() {
-      double[] RealtimeMessage = readSocket();
-      if (RealtimeMessage!=null) {
-          return RealtimeMessage[RTinfo.robotmode.index()];
+      double[] realtimeMessage = readSocket();
+      if (realtimeMessage!=null) {
+          return realtimeMessage[RTinfo.robotmode.index()];
       }
       return 0;
   }
   
     public static double getProgramState() {
-      double[] RealtimeMessage = readSocket();
-      if (RealtimeMessage!=null) {
-          return RealtimeMessage[RTinfo.prgstate.index()];
+      double[] realtimeMessage = readSocket();
+      if (realtimeMessage!=null) {
+          return realtimeMessage[RTinfo.prgstate.index()];
       }
       return 0;
   }  

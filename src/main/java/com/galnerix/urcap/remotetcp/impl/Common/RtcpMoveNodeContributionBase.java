@@ -193,7 +193,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     
 	
 	@Override
-	public boolean locateChild(final RtcpMoveNode moveToolpathNode) 
+	public boolean locateChild(final RtcpMoveNode rtcpMoveNode) 
 	{
 		setChildFound (false);
 		
@@ -208,7 +208,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 					if (childNode.canGetAs (RtcpMoveNode.class ))
 					{
 						RtcpMoveNode  moveNode = childNode.getAs (RtcpMoveNode.class);
-						if (moveToolpathNode.equals( moveNode ))
+						if (rtcpMoveNode.equals( moveNode ))
 						{
 							RtcpMoveNodeContributionBase.this.setChildFound( true );
 						}
@@ -896,7 +896,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
         
  		// The count is read before the change is recorded. The base getWaypointCount always
  		// reports 0, so a waypoint is appended ahead of the circle move unless a derived class
- 		// overrides the count. This keeps the move from being flagged by hasIllegalChildren.
+ 		// overrides the count. This keeps the move from being flagged by findIllegalChildren.
  		int waypointCount = getWaypointCount ()[0];
  		
         undoRedoManager.recordChanges( new UndoableChanges() {
@@ -1077,7 +1077,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
      * 
      * @return Object[0] = illegal children, Object[1] regular waypoint count
      */
-    public Object[] hasIllegalChildren ()
+    public Object[] findIllegalChildren ()
     {
     	// Slot 0 holds the text of the last illegal node visited, or stays "" when none is found.
     	// Slot 1 receives the boxed count of regular waypoints that are direct children. Only one
@@ -1162,7 +1162,7 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
 	 * \Note DoF is 5 when free spin around Z is enabled, otherwise 6
 	 * @return
 	 */
-	protected int getDoc ()
+	protected int getDof ()
 	{
 		// Free spin around Z gives up one rotational constraint, so the node has 5 degrees of
 		// freedom instead of 6.

@@ -116,7 +116,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 		Box messagesSection = Box.createHorizontalBox();
 		messagesSection.setAlignmentX(Component.LEFT_ALIGNMENT);
 		messagesSection.setBorder(defaultBorder);
-		messagesSection.add(createsMessageArea());
+		messagesSection.add(createMessageArea());
 		container.add(messagesSection);
 	}
 	
@@ -230,7 +230,7 @@ public class RtcpMoveViewHelperBase extends RtcpViewHelperBase  {
 
 	}
 	
-	private Component createsMessageArea() {
+	private Component createMessageArea() {
 		Box box = Box.createVerticalBox();
 		box.setAlignmentY(Component.TOP_ALIGNMENT);
     	box.setBorder(defaultBorder);	    	

@@ -32,7 +32,7 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 	private JComboBox namedPoseSelectionCombo = null;
 	private JButton defaultNamedPoseButton = null;
 	private JButton addNamedPoseButton = null;
-	private JButton deleteNamePoseButton=null;
+	private JButton deleteNamedPoseButton=null;
 	private Icon defaultSelectedNamedPoseIcon = null;
 	private Icon defaultNamedPoseIcon = null;
 	private RtcpNamedPoseInfo namedPoseInfo;
@@ -127,7 +127,7 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 		nameEditButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent arg0) {
-				RtcpNameEditHandler();
+				nameEditHandler();
 			}
 
 		});
@@ -203,14 +203,14 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 		namedPoseSelection.add(createHorizontalSpacing());
 		
 		// Create delete named pose button
-		deleteNamePoseButton = new JButton();
-		deleteNamePoseButton.setIcon(getIconResource("delete.png"));
-		deleteNamePoseButton.setName(controlNameBase + "_Delete");
+		deleteNamedPoseButton = new JButton();
+		deleteNamedPoseButton.setIcon(getIconResource("delete.png"));
+		deleteNamedPoseButton.setName(controlNameBase + "_Delete");
 				
 		//Setting button size 
-		deleteNamePoseButton.setMaximumSize(style.getSelectionButtonSize());
-		deleteNamePoseButton.setPreferredSize(style.getSelectionButtonSize());
-		deleteNamePoseButton.addActionListener(new ActionListener() {
+		deleteNamedPoseButton.setMaximumSize(style.getSelectionButtonSize());
+		deleteNamedPoseButton.setPreferredSize(style.getSelectionButtonSize());
+		deleteNamedPoseButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent arg0) {
 				// The delete button is enabled only while more than one pose exists, so a
@@ -218,7 +218,7 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 				deleteNamedPose(namedPoseCombo.getSelectedItem().toString(), namedPoseCombo);
 			}
 		});
-		namedPoseSelection.add(deleteNamePoseButton);
+		namedPoseSelection.add(deleteNamedPoseButton);
 		
 		
 		return namedPoseSelection;
@@ -243,9 +243,9 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 	/**
 	 * Method for seting default Named Pose 
 	 * @param name
-	 * @param tcpCombo
+	 * @param namedPoseCombo
 	 */
-	protected void setDefaultNamedPose(String name, JComboBox tcpCombo) {
+	protected void setDefaultNamedPose(String name, JComboBox namedPoseCombo) {
 		// If the model rejects the name, the default icon is left unchanged.
 		if(!namedPoseInfo.setDefaultNamedPose(name)){
 			return;
@@ -256,15 +256,15 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 	/**
 	 * Method for deletiong selected named pose
 	 * @param name
-	 * @param tcpCombo
+	 * @param namedPoseCombo
 	 */
-	protected void deleteNamedPose(String name, JComboBox tcpCombo) {
+	protected void deleteNamedPose(String name, JComboBox namedPoseCombo) {
 		namedPoseInfo.deleteNamedPose(name);
 
 		// Removing the selected item makes the combo select another entry, and the new current
 		// pose is read from that entry.
-		tcpCombo.removeItem(name);
-		currentNamedPose=namedPoseInfo.getNamedPoseById(tcpCombo.getSelectedItem().toString());
+		namedPoseCombo.removeItem(name);
+		currentNamedPose=namedPoseInfo.getNamedPoseById(namedPoseCombo.getSelectedItem().toString());
 		changeHandler.currentNamedPoseChanged(currentNamedPose);
 		// If the deleted pose was the default, the default moves to the pose now selected. The
 		// handler has already been notified by then.
@@ -315,14 +315,14 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 		addNamedPoseButton.setEnabled(true);
 		// With a single pose left, delete is disabled, so the list can never be emptied from this
 		// panel.
-		deleteNamePoseButton.setEnabled(namedPoseSelectionCombo.getItemCount()>1);
+		deleteNamedPoseButton.setEnabled(namedPoseSelectionCombo.getItemCount()>1);
 	}
 
 	/**
 	 * Method for opening keyboard for editing Named pose on touch screen
 	 * and also providing action when OK is pressed
 	 */
-	protected void RtcpNameEditHandler() {
+	protected void nameEditHandler() {
 		KeyboardTextInput keyboardInput = keyboardFactory.createStringKeyboardInput();
 		// Kept so that leaving the name unchanged is not reported as a duplicate of itself.
 		final String initialValue = namedPoseSelectionCombo.getSelectedItem().toString();
@@ -436,7 +436,7 @@ public class RtcpNamedPoseManagerPanel extends RtcpInstallationViewHelperBase{
 		namedPoseSelectionCombo.setEnabled(en);
 		defaultNamedPoseButton.setEnabled(en);
 		addNamedPoseButton.setEnabled(en);
-		deleteNamePoseButton.setEnabled(en);
+		deleteNamedPoseButton.setEnabled(en);
 		// Re-enabling then refreshes icons and buttons, so delete stays off with a single pose.
 		updateSelectionButtonStates();
 	}

@@ -285,9 +285,9 @@ public class RtcpPoseValuePanel {
 	 * allowing the the value to be set by the user.
 	 * 
 	 * @param valueField the field which is being modifed
-	 * @param value the value index which is being set
+	 * @param valueIndex the value index which is being set
 	 */
-	protected void tcpValueFieldHandler(final JTextField valueField, final int value) {
+	protected void tcpValueFieldHandler(final JTextField valueField, final int valueIndex) {
 		final KeyboardNumberInput<Double> keyboardInput = getKeyboardForNumberField();
 		
 		
@@ -295,7 +295,7 @@ public class RtcpPoseValuePanel {
 		// rather than the stored value.
 		double initialValue = localization.parseForLocalizedValue(valueField.getText());
 		keyboardInput.setInitialValue(initialValue);
-		keyboardInput.show(valueField, getKeyboardCallbackForTcpValue(valueField, value));
+		keyboardInput.show(valueField, getKeyboardCallbackForTcpValue(valueField, valueIndex));
 
 	}
 
@@ -304,20 +304,20 @@ public class RtcpPoseValuePanel {
 	 * Once updated, the new pose is then shown on the screen.
 	 * @return the keyboard callback for the given field
 	 */
-	private KeyboardInputCallback<Double> getKeyboardCallbackForTcpValue(final JTextField valueField, final int value) {
+	private KeyboardInputCallback<Double> getKeyboardCallbackForTcpValue(final JTextField valueField, final int valueIndex) {
 		return new KeyboardInputCallback<Double>() {
 			@Override
 			public void onOk(Double newValue) {
 				// The field shows the value as entered. Only indices 0..2 are converted back to
 				// storage length; rotations are stored in radians as typed.
-				valueField.setText(poseFormats[value].format(newValue));
+				valueField.setText(poseFormats[valueIndex].format(newValue));
 				double poseVal=newValue;
-				if(value<3){
+				if(valueIndex<3){
 					poseVal=localization.getConvertedLengthForStorage(newValue);
 				}
 				// Requires a pose from an earlier updatePanel, since the other five values are
 				// copied from it.
-				pose = updatePoseWithNewValues(pose,new double[] {poseVal},new int[] {value});
+				pose = updatePoseWithNewValues(pose,new double[] {poseVal},new int[] {valueIndex});
 				
 				// The named pose is updated before the data model is told to refresh.
 				namedPose.setPose(pose);
@@ -331,20 +331,20 @@ public class RtcpPoseValuePanel {
 	 * Creates a new pose from the given one with the values at the given indices replaced.
 	 * @param pose the pose to start from
 	 * @param newValues the new values, in mm and rad
-	 * @param index the pose indices the new values belong to
+	 * @param indices the pose indices the new values belong to
 	 * @return the updated pose
 	 */
-	private Pose updatePoseWithNewValues(Pose pose,double[] newValues,int[] index){
-		// Each index must be in 0..5, and newValues must be at least as long as index.
-		double[] poseParamters = pose.toArray(Length.Unit.MM,Angle.Unit.RAD);
+	private Pose updatePoseWithNewValues(Pose pose,double[] newValues,int[] indices){
+		// Each index must be in 0..5, and newValues must be at least as long as indices.
+		double[] poseParameters = pose.toArray(Length.Unit.MM,Angle.Unit.RAD);
 		int i=0;
-		for (int value : index) {
-			poseParamters[value]=newValues[i++];
+		for (int poseIndex : indices) {
+			poseParameters[poseIndex]=newValues[i++];
 		}
 		
 		// The whole pose is rebuilt in mm and rad, so the unchanged values pass through the array
 		// as they were.
-		return poseFactory.createPose(poseParamters[0], poseParamters[1], poseParamters[2], poseParamters[3], poseParamters[4],poseParamters[5], Length.Unit.MM, Angle.Unit.RAD);
+		return poseFactory.createPose(poseParameters[0], poseParameters[1], poseParameters[2], poseParameters[3], poseParameters[4],poseParameters[5], Length.Unit.MM, Angle.Unit.RAD);
 	}
 
 	/**

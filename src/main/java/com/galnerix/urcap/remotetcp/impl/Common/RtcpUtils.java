@@ -64,14 +64,14 @@ public class RtcpUtils {
 		return "<html>" + text + "</html>";
 	}
 	
-	public static String getPoseString(Pose calculatedPcs, Length.Unit length) {
+	public static String getPoseString(Pose pose, Length.Unit lengthUnit) {
 		
-		if (calculatedPcs == null) {
+		if (pose == null) {
 			return "null Pose";
 		}
 		
 		//Values in the given length unit and radians
-		double values[] = calculatedPcs.toArray(length, Angle.Unit.RAD);
+		double values[] = pose.toArray(lengthUnit, Angle.Unit.RAD);
 		
         // Position uses two decimals and rotation three, e.g. [100.00, -25.50, 300.00, 0.000,
         // 3.142, 0.000].
@@ -84,14 +84,14 @@ public class RtcpUtils {
                 values[5]);
 	}
 	
-	public static String getPositionString(Pose calculatedPcs, Length.Unit systemLengthUnit, String localizedLengthUnit) {
+	public static String getPositionString(Pose pose, Length.Unit systemLengthUnit, String localizedLengthUnit) {
 		
-		if (calculatedPcs == null) {
+		if (pose == null) {
 			return "null Pose";
 		}
 		
 		//Values in the system length unit and radians
-		double values[] = calculatedPcs.toArray(systemLengthUnit, Angle.Unit.RAD);
+		double values[] = pose.toArray(systemLengthUnit, Angle.Unit.RAD);
 		
         return String.format("[%.2f, %.2f, %.2f] %s",
                 values[0],
@@ -101,14 +101,14 @@ public class RtcpUtils {
 	}
 	
 	
-	public static String getOrienationString(Pose calculatedPcs) {
+	public static String getOrientationString(Pose pose) {
 		
-		if (calculatedPcs == null) {
+		if (pose == null) {
 			return "null Pose";
 		}
 		
 		//Values in millimeters and radians; only the orientation is used
-		double values[] = calculatedPcs.toArray(Length.Unit.MM, Angle.Unit.RAD);
+		double values[] = pose.toArray(Length.Unit.MM, Angle.Unit.RAD);
 		
         // Only indices 3 to 5 are read, so the length unit passed to toArray does not affect the
         // output.

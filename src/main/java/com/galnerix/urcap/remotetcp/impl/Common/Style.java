@@ -28,7 +28,7 @@ public class Style {
 	private static final Dimension CANCEL_BUTTON_SIZE = new Dimension(180, 36);
 
 	// colors
-	private final static Color uRBlue = new Color(86, 160, 211);
+	private final static Color UR_BLUE = new Color(86, 160, 211);
 	private final static Color GOLD_YELLOW_2 = new Color(235,202,132);
 	private final static Color LIGHT_BLUE = new Color(194,225,246);
 	private final static Color LIGHT_GRAY_2 = new Color(230,230,230);
@@ -61,7 +61,7 @@ public class Style {
 	public Dimension getSelectionComboboxLabelSize() { return SELECTION_COMBOBOX_LABEL_SIZE; }
 
 	public Color getURBlue() {
-		return uRBlue;
+		return UR_BLUE;
 	}	
 	    
 	public Color getGoldYellow2() {

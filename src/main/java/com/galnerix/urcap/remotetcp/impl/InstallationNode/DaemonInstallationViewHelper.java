@@ -37,7 +37,7 @@ public class DaemonInstallationViewHelper extends RtcpInstallationViewHelperBase
     private JLabel labelRemoteTcp = null;
     private JLabel labelRegularTcp = null;
     private JButton btnRemoteTcpToolpath = null;
-    private JButton btnRemoteTcpOther = null;
+    private JButton btnRemoteTcpLinearCircular = null;
     private JButton btnRegularTcpToolpath = null;
 
     /***
@@ -125,13 +125,13 @@ public class DaemonInstallationViewHelper extends RtcpInstallationViewHelperBase
         });
         remoteTcpOptionsBox.add(btnRemoteTcpToolpath);
 
-        btnRemoteTcpOther = new JButton();
-        btnRemoteTcpOther.setName("Rtcp_Remote_Other_Selection");
-        btnRemoteTcpOther.setMinimumSize(buttonDimension);
-        btnRemoteTcpOther.setMaximumSize(buttonDimension);
-        btnRemoteTcpOther.setPreferredSize(buttonDimension);
-        btnRemoteTcpOther.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
-        btnRemoteTcpOther.addActionListener(new ActionListener() {
+        btnRemoteTcpLinearCircular = new JButton();
+        btnRemoteTcpLinearCircular.setName("Rtcp_Remote_Other_Selection");
+        btnRemoteTcpLinearCircular.setMinimumSize(buttonDimension);
+        btnRemoteTcpLinearCircular.setMaximumSize(buttonDimension);
+        btnRemoteTcpLinearCircular.setPreferredSize(buttonDimension);
+        btnRemoteTcpLinearCircular.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
+        btnRemoteTcpLinearCircular.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Despite the button name "Other", this choice is the linear/circular moves view.
@@ -141,7 +141,7 @@ public class DaemonInstallationViewHelper extends RtcpInstallationViewHelperBase
         });
 
         remoteTcpOptionsBox.add(createHorizontalSpacing(15));
-        remoteTcpOptionsBox.add(btnRemoteTcpOther);
+        remoteTcpOptionsBox.add(btnRemoteTcpLinearCircular);
 
         applicationSelectionPanel.add(createVerticalSpacing(10));
         applicationSelectionPanel.add(remoteTcpOptionsBox);
@@ -311,7 +311,7 @@ public class DaemonInstallationViewHelper extends RtcpInstallationViewHelperBase
         labelRemoteTcp.setText(localization.getLocalizedText(RtcpConstants.Strings.RTCP_COMMON_REMOTETCP));
         labelRegularTcp.setText(localization.getLocalizedText(RtcpConstants.Strings.RTCP_COMMON_REGULARTCP));
         btnRemoteTcpToolpath.setText(localization.getLocalizedText(RtcpConstants.Strings.RTCP_INST_TOOLPATHMOVES));
-        btnRemoteTcpOther.setText(localization.getLocalizedText(RtcpConstants.Strings.RTCP_INST_LINEARCIRCULARMOVES));
+        btnRemoteTcpLinearCircular.setText(localization.getLocalizedText(RtcpConstants.Strings.RTCP_INST_LINEARCIRCULARMOVES));
         btnRegularTcpToolpath.setText(localization.getLocalizedText(RtcpConstants.Strings.RTCP_INST_TOOLPATHMOVES));
     }
 

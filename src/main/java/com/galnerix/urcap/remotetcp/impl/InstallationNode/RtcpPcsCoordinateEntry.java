@@ -34,7 +34,7 @@ public class RtcpPcsCoordinateEntry extends RtcpInstallationViewHelperBase imple
     private Box coordinateEntryBox;
     private RtcpNamedPose pose;
     private Strings referenceString;
-    private SetCancelHandler setcancelHandler;
+    private SetCancelHandler setCancelHandler;
 
     public RtcpPcsCoordinateEntry(LocalizationInfo localization, Style style) {
         super(localization, style);
@@ -89,10 +89,10 @@ public class RtcpPcsCoordinateEntry extends RtcpInstallationViewHelperBase imple
      * text and handler, so callers must run updateView to show the new values.
      */
     public Box createCoordinateEntry(RtcpNamedPose pose, Strings referenceString,
-                                     SetCancelHandler setcancelHandler) {
+                                     SetCancelHandler setCancelHandler) {
         this.pose = pose;
         this.referenceString = referenceString;
-        this.setcancelHandler = setcancelHandler;
+        this.setCancelHandler = setCancelHandler;
         if (coordinateEntryBox == null) createCoordinateBox();
         return coordinateEntryBox;
     }
@@ -152,7 +152,7 @@ public class RtcpPcsCoordinateEntry extends RtcpInstallationViewHelperBase imple
                 // The handler field is read at click time, so a handler passed in a later
                 // createCoordinateEntry call takes effect without rebuilding the buttons. It must
                 // not be null.
-                setcancelHandler.handleSet();
+                setCancelHandler.handleSet();
             }
         });
         setAndCancel.add(buttonSet);
@@ -169,7 +169,7 @@ public class RtcpPcsCoordinateEntry extends RtcpInstallationViewHelperBase imple
         buttonCancel.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                setcancelHandler.handleCancel();
+                setCancelHandler.handleCancel();
             }
         });
         setAndCancel.add(buttonCancel);

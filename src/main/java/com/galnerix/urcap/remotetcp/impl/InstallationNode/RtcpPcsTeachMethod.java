@@ -217,7 +217,7 @@ public class RtcpPcsTeachMethod extends RtcpInstallationViewHelperBase {
 			  + "<br/>"
 			  + localization.getLocalizedText(RtcpConstants.Strings.RTCP_INST_CALCULATEDPCSORIENTATION)
 			  + ": "
-			  + RtcpUtils.getOrienationString(calculatedPose);
+			  + RtcpUtils.getOrientationString(calculatedPose);
 			calculationMessage.setText(RtcpUtils.encloseWithHtml(message));
 		}
 		else {

@@ -199,12 +199,12 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
 
         this.radiobuttonMethod1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                modeSelectionHandler();
+                methodSelectionHandler();
             }
         });
         this.radiobuttonMethod2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                modeSelectionHandler();
+                methodSelectionHandler();
             }
         });
 
@@ -294,7 +294,7 @@ public class RtcpPcsTeachPanel extends RtcpInstallationViewHelperBase {
         this.currentMethod.updateView();
     }
 
-    protected void modeSelectionHandler() {
+    protected void methodSelectionHandler() {
         // The index is always 1 or 2, read from the radio state after the click.
         this.selectedMethodIndex = (this.radiobuttonMethod1.isSelected()) ? 1 : 2;
 

@@ -406,28 +406,28 @@ public class ToolpathInstallationViewHelper extends RtcpInstallationViewHelperBa
          }
 
          // Returns true only when the validation call returns null. Any non-null result shows a
-         // warning and returns false. If o[0] is -1, the check itself failed and the client's last
-         // error is shown. Otherwise o[0] selects the status message and o[1] is inserted as an
-         // integer.
+         // warning and returns false. If values[0] is -1, the check itself failed and the client's
+         // last error is shown. Otherwise values[0] selects the status message and values[1] is
+         // inserted as an integer.
          public boolean checkFileValidity(String sourcePath, String file)
          {
             // Check the validity of the toolpath file
             Object result = RtcpXmlRpcClient.validateToolpathFile(sourcePath, 120);
             if (result != null)
             {
-               Object[] o = (Object[]) result;
+               Object[] values = (Object[]) result;
                String message;
                
                // Check whether checking failed
-               if((int) o[0] != -1)
+               if((int) values[0] != -1)
                {
                   // Checking passed without error, but validation did not succeed
-                  String status = localization.getLocalizedText(validationErrors.get(o[0]));
+                  String status = localization.getLocalizedText(validationErrors.get(values[0]));
                   String messageTemplate = localization.getLocalizedText(RtcpConstants.Strings.RTCP_TOOLPATH_VALIDATION_ERROR_MESSAGE);
                   StringBuilder sb = new StringBuilder();
                   Formatter formatter = new Formatter(sb);
-                  // Template arguments in order: the file name, the status text, then o[1].
-                  formatter.format(messageTemplate, file, status, (int) o[1]);
+                  // Template arguments in order: the file name, the status text, then values[1].
+                  formatter.format(messageTemplate, file, status, (int) values[1]);
                   formatter.close();
                   message = sb.toString();
                }

@@ -42,7 +42,7 @@ public class ToolpathIoHandler implements ToolpathIoInfo
     * up by index, so each mapped array must be at least as long as its ID array.
     */
    @Override
-   public void getIoPortsFromDataModel()
+   public void loadIoPortsFromDataModel()
    {
       // Reset both inputPorts and outputPorts to their default mapping
       initializeIoPorts();

@@ -11,5 +11,5 @@ public interface RtcpCircleMoveNode {
 	/**
 	 * Writes the script for the RTCP Move Node
 	 */
-	public void writeScriptForMoveNode(ScriptWriter writer, String pcsVariableName, RtcpMotionParameters rtcpMotionParameters);
+	public void writeScriptForMoveNode(ScriptWriter writer, String scriptId, RtcpMotionParameters rtcpMotionParameters);
 }

@@ -35,7 +35,7 @@ public interface RtcpDaemonControl {
 	/**
 	 * Returns true if the robot Daemon has started.
 	 */
-	public boolean hasDeamonStarted();
+	public boolean hasDaemonStarted();
 	
 	/**
 	 * Waits for the daemon using the given timeout in millis.

@@ -46,7 +46,7 @@ public interface RtcpMoveNode {
 
 	void setToolAcceleration(double value);
 
-	void setSelectedRtcp(String string);
+	void setSelectedRtcp(String rtcp);
 	
 	Pose getSelectedRtcpPose();
 
@@ -55,7 +55,7 @@ public interface RtcpMoveNode {
 	 */
 	boolean isDuplicateWaypointName(RtcpWaypointNode waypoint, String newName);
 
-	void setSelectedEndEffector(String string);
+	void setSelectedEndEffector(String endEffectorName);
 	String getSelectedEndEffectorName();
 	int getSelectedEndEffectorIndex();
 
@@ -78,7 +78,7 @@ public interface RtcpMoveNode {
 
 	void appendWaypoint();
 
-	void appendToolpath(Class<? extends URCapProgramNodeService> gcodeContribution);
+	void appendToolpath(Class<? extends URCapProgramNodeService> service);
 
 	String getErrorMessage();
 	
@@ -88,14 +88,14 @@ public interface RtcpMoveNode {
 	public void setDefaultRtcpItem(String item);
 	
 	boolean isFreeSpinZ();
-	void updateIsFreeSpinZ(boolean isTrue);
+	void updateIsFreeSpinZ(boolean isFreeSpinZ);
 	
 	/**
 	 * The RTCP comes from a named pose or from a script variable, chosen by RtcpMode.
 	 */
 	void updateUsesVariableForRtcp(RtcpMode value);
 	RtcpMode getRtcpModeSelection();
-	void updateVariableNameForRtcp(String aValue);
+	void updateVariableNameForRtcp(String variableName);
 	String getVariableNameForRtcp();
 	String[] getVariables();
 

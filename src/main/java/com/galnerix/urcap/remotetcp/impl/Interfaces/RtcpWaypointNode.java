@@ -53,7 +53,7 @@ public interface RtcpWaypointNode {
 
 	public void setToolAcceleration(double toolAcceleration);
 
-	public void setWaypointName(String child);
+	public void setWaypointName(String name);
 
 	public String getWaypointName();
 
@@ -78,7 +78,7 @@ public interface RtcpWaypointNode {
 	 * Converts the Waypoint information to a script for UR-Scripting
 	 */
 	public void writeScriptForMoveNode(ScriptWriter scriptWriter,
-			String variableToolpath, int index,
+			String scriptId, int index,
 			RtcpMotionParameters motionParameters);
 
 	/**

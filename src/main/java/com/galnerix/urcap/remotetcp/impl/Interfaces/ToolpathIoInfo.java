@@ -3,13 +3,13 @@ package com.galnerix.urcap.remotetcp.impl.Interfaces;
 public interface ToolpathIoInfo {
 
 	/**
-	 * isAnalog selects analog rather than digital outputs.
+	 * isInput selects the input rather than the output ports.
 	 */
-	public int getSelectedIo(int index, boolean isAnalog);
+	public int getSelectedIo(int portId, boolean isInput);
 
-	public boolean updateSelectedIo(int analogOut, int anaValue, boolean isAnalog);
+	public boolean updateSelectedIo(int portId, int mappedPort, boolean isInput);
 
-	public void getIoPortsFromDataModel();
+	public void loadIoPortsFromDataModel();
 
 	public boolean updateController();
 

@@ -75,7 +75,7 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
 
         // The node is skipped only when the daemon has neither started nor can be reached. In that
         // case a popup line replaces its script and no children are written.
-        if (!getDaemonControl().hasDeamonStarted() && !getDaemonControl().isServerReachable()) {
+        if (!getDaemonControl().hasDaemonStarted() && !getDaemonControl().isServerReachable()) {
             writer.appendLine("popup(\"" + getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.RTCP_MOVEP_ERROR_DAEMONSTOPPED) + "\")");
             return;
         }
@@ -93,11 +93,11 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
         if (getRtcpModeSelection() == RtcpMode.VARIABLE) {
             String rtcpVariable = getVariableNameForRtcp();
             String resetLine = "mc_initialize" + "(" + tcpMode + ", " +
-                    rtcpVariable + ", " + getDoc() + ")";
+                    rtcpVariable + ", " + getDof() + ")";
             writer.appendLine(resetLine);
         } else {
             Pose rtcpPose = getSelectedRtcpPose();
-            String resetLine = "mc_initialize" + "(" + tcpMode + ", " + rtcpPose.toString() + ", " + getDoc() + ")";
+            String resetLine = "mc_initialize" + "(" + tcpMode + ", " + rtcpPose.toString() + ", " + getDof() + ")";
             writer.appendLine(resetLine);
         }
 
@@ -165,7 +165,7 @@ public class RtcpMoveProgramNodeContribution extends RtcpMoveNodeContributionBas
 
         // Index 0 holds an illegal child's tree text, or is empty. Index 1 holds the waypoint
         // count. Having no waypoints is reported before any illegal child.
-        Object[] childInfo = hasIllegalChildren();
+        Object[] childInfo = findIllegalChildren();
         String illegalChildName = (String) childInfo[0];
         int rtcpWaypointCount = (int) childInfo[1];
         if (rtcpWaypointCount == 0) {

@@ -36,13 +36,13 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 	/**
 	 * Constructor.
 	 * @param apiProvider The API provider.
-	 * @param viewNode The view.
-	 * @param dataModelNode The model.
+	 * @param view The view.
+	 * @param model The model.
 	 */
-	public RegularTcpMoveNodeContribution(ProgramAPIProvider apiProvider, RegularTcpMoveNodeView viewNode, DataModel dataModelNode)
+	public RegularTcpMoveNodeContribution(ProgramAPIProvider apiProvider, RegularTcpMoveNodeView view, DataModel model)
 	{
-		super(apiProvider, dataModelNode);
-        this.view = viewNode;
+		super(apiProvider, model);
+        this.view = view;
 
         setDefaultRtcpItem(getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.REGULARTCP_MOVE_SELECT_TCP_DEFAULT));        
         // Pre-increment, so this node takes the new counter value. Its motion ids in
@@ -54,14 +54,14 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 		addToInternalList(); 
 		
         //If A tool path child does not already exist create one.
-        subtreeCreated = dataModelNode.get("subtreeCreated", false);
+        subtreeCreated = model.get("subtreeCreated", false);
         // The flag lives in the data model, so reloading a saved program does not append a second
         // toolpath child.
         if (!subtreeCreated)
         {
             appendToolpath(RegularTcpToolpathNodeService.class);
             subtreeCreated = true;
-            dataModelNode.set("subtreeCreated", subtreeCreated);
+            model.set("subtreeCreated", subtreeCreated);
             
             //We need to set this to true so that the initial free spinning move of the Tool does not default to zero.
             updateIsFreeSpinZ(true);
@@ -121,7 +121,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 		addToInternalList(); // ensure that node is added to the list
         
         //If the daemon has not started and the Server is unreachable
-        if (!getDaemonControl().hasDeamonStarted() && !getDaemonControl().isServerReachable())
+        if (!getDaemonControl().hasDaemonStarted() && !getDaemonControl().isServerReachable())
         {
             // Only when the daemon has not started and the server is also unreachable: the script
             // is just this popup, and no children are written.
@@ -147,7 +147,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 			
             // The variable name goes into the script as-is, so the TCP is read at run time. Fixed
             // mode writes the pose literal instead.
-            String resetLine = "mc_initialize(" + tcpMode + ", " + rtcpVariable + ", " + getDoc() + ")";
+            String resetLine = "mc_initialize(" + tcpMode + ", " + rtcpVariable + ", " + getDof() + ")";
             writer.appendLine(resetLine);
 		}
 		else
@@ -155,7 +155,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 			Pose rtcpPose = getSelectedRtcpPose();
 			
 			//Generate Script for resetting the RTCP model.
-			String resetLine = "mc_initialize(" + tcpMode + ", "+ rtcpPose.toString() + ", "+ getDoc() + ")";
+			String resetLine = "mc_initialize(" + tcpMode + ", "+ rtcpPose.toString() + ", "+ getDof() + ")";
 			writer.appendLine(resetLine);
 		}
 		
@@ -275,7 +275,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
 		/*
 		Evaluate the number of children
 		*/
-		Object[] childInfo = hasIllegalChildren();
+		Object[] childInfo = findIllegalChildren();
 		String illegalChildName = (String) childInfo[0];
 		// Slot 1 holds a boxed Integer, and the cast unboxes it.
 		int rtcpWaypointCount = (int)childInfo[1];
@@ -357,7 +357,7 @@ public class RegularTcpMoveNodeContribution extends RtcpMoveNodeContributionBase
     }
 
 	@Override
-	public Object[] hasIllegalChildren()
+	public Object[] findIllegalChildren()
 	{
 		// Slot 0 holds the name of an illegal child, or "" if there is none. Slot 1 holds the
 		// count of depth-1 toolpath waypoints.

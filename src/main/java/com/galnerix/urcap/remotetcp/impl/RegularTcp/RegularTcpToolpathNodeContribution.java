@@ -24,10 +24,10 @@ public class RegularTcpToolpathNodeContribution extends RtcpToolpathContribution
     	waypointName = model.get("WAYPOINT_NAME", "");
     	if (waypointName.equals("")) {
     		RtcpProgramInfo programInfo = programApi.getInstallationNode(RemoteTcpInstallationNodeContribution.class);
-        	LinkedHashMap<String,RtcpWaypointNode> cartesianWaypoints = programInfo.getAllWaypoints(RtcpWaypointNode.WaypointType.RegularTcpToolpath);
+        	LinkedHashMap<String,RtcpWaypointNode> toolpaths = programInfo.getAllWaypoints(RtcpWaypointNode.WaypointType.RegularTcpToolpath);
     		waypointName = RtcpWaypointContributionBase.makeWaypointName(
         			getLocalizationInfo().getLocalizedText(RtcpConstants.Strings.REGULARTCP_TOOLPATH_NODE_TREETEXT),
-        			cartesianWaypoints);
+        			toolpaths);
     	}
     	model.set("WAYPOINT_NAME", waypointName);
 	}

@@ -78,7 +78,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	protected JRadioButton sharedToolParamsRadioButton;
 	protected JRadioButton customToolParamsRadioButton;
 	
-	protected JLabel toolAcceleration;
+	protected JLabel toolAccelerationLabel;
 	
 	protected JButton setButton;
 	protected JButton waypointButton;
@@ -182,7 +182,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	    Box messagesSection = Box.createHorizontalBox();
 	    messagesSection.setAlignmentX(Component.LEFT_ALIGNMENT);
 	    messagesSection.setBorder(defaultBorder);
-	    messagesSection.add(createsMessageArea());
+	    messagesSection.add(createMessageArea());
 	    
 	    container.add(createVerticalSpacing(messageSectionVSpacing));	    
 	    container.add(messagesSection);
@@ -454,7 +454,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	    return main;
 	}
 	
-	private Component createsMessageArea () {
+	private Component createMessageArea () {
 		Box box = Box.createVerticalBox();
 		box.setAlignmentY(Component.TOP_ALIGNMENT);
 		box.setBorder(defaultBorder);
@@ -581,8 +581,8 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	    customToolParamsRadioButton.setAlignmentY(Component.CENTER_ALIGNMENT);
 	    customToolParamsRadioButton.setName(controlNameBase + "_SelectCustomParams");
 
-	    toolAcceleration  = new JLabel();
-	    toolAcceleration.setAlignmentY(Component.CENTER_ALIGNMENT);
+	    toolAccelerationLabel  = new JLabel();
+	    toolAccelerationLabel.setAlignmentY(Component.CENTER_ALIGNMENT);
 	    
 	    fieldSpeed        = createValueTextField(0);
 	    fieldSpeed.setName(controlNameBase + "_ToolSpeed");
@@ -645,7 +645,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 
 		Box row32 = createSizedHorizontalBox (labelWidth, commonHeight);
 		row32.setAlignmentX(Component.LEFT_ALIGNMENT);
-		row32.add(toolAcceleration);
+		row32.add(toolAccelerationLabel);
 		row3.add(row32);
 		
 		Box row33 = createSizedHorizontalBox (editWidth, commonHeight);
@@ -890,7 +890,7 @@ public class RtcpWaypointViewHelper extends RtcpViewHelperBase {
 	    waypointButton.setText(contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_COMMON_WAYPOINT));
 	    circleMoveButton.setText(contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_COMMON_CIRCLEMOVE));
 	    toolpathButton.setText(contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_COMMON_TOOLPATH));
-	    toolAcceleration.setText(contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_COMMON_TOOLACCELERATION));
+	    toolAccelerationLabel.setText(contribution.getLocalizationInfo().getLocalizedText(Strings.RTCP_COMMON_TOOLACCELERATION));
 	    labelSpeedUnit.setText(contribution.getLocalizationInfo().getLocalizedSpeedUnit());
 	    labelAccelerationUnit.setText(RtcpUtils.encloseWithHtml(contribution.getLocalizationInfo().getLocalizedAccelerationUnit()));
 	    labelRadiusUnit.setText(contribution.getLocalizationInfo().getLocalizedLengthUnit());
