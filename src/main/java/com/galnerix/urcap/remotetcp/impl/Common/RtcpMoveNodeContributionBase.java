@@ -484,8 +484,8 @@ public class RtcpMoveNodeContributionBase implements RtcpMoveNode
     @Override 
 	public String getSelectedEndEffectorName ()
 	{
-    	// The stored value is an index into RTCP_MOVEP_ENDEFFECTORS, and RTCP_MOVEP_DEFAULT_ENDEFFECTOR is
-    	// used while nothing is stored.
+    	// The stored value is an index into RTCP_MOVEP_ENDEFFECTORS, and
+    	// RTCP_MOVEP_DEFAULT_ENDEFFECTOR is used while nothing is stored.
     	int endEffector = model.get( "SELECTED_ENDEFFECTOR", RtcpConstants.RTCP_MOVEP_DEFAULT_ENDEFFECTOR );
         return RtcpConstants.RTCP_MOVEP_ENDEFFECTORS.get(endEffector);
 	}
